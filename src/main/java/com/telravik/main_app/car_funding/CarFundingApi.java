@@ -1,0 +1,5 @@
+package com.telravik.main_app.car_funding;
+
+public class CarFundingApi {
+
+}

@@ -1,0 +1,4 @@
+package com.telravik.main_app.my_cars;
+
+public class AdapterMyCars {
+}

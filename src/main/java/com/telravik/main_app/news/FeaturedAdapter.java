@@ -1,0 +1,116 @@
+package com.telravik.main_app.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telravik.R;
+import com.telravik.databinding.FeaturedNewsRowBinding;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Horizontal-style list of featured articles; a tap opens NewsDetailsActivity for that article.
+ */
+public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.PlacesViewHolder> {
+    Activity anActivity;
+    private ArrayList<SearchNewsResponse.DataBean.FeaturedArticlesBean> arrayList;
+    /**
+     * The listener is stored but no click in this adapter calls it.
+     */
+    public onFeaturedItemClickedListener listener;
+
+    public FeaturedAdapter(Activity anActivity, ArrayList<SearchNewsResponse.DataBean.FeaturedArticlesBean> list1, onFeaturedItemClickedListener listener) {
+        this.anActivity = anActivity;
+        this.arrayList = list1;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public PlacesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        final FeaturedNewsRowBinding binding = FeaturedNewsRowBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        return new PlacesViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PlacesViewHolder PlacesViewHolder, final int position) {
+        PlacesViewHolder.rowBinding.text.setText(arrayList.get(position).getTitle());
+        // getFeaturedImage() must not be null. An empty URL skips loading, so a recycled view
+        // keeps its old image.
+        if (!arrayList.get(position).getFeaturedImage().isEmpty()) {
+            Picasso.get()
+                    .load(arrayList.get(position).getFeaturedImage())
+                    .placeholder(anActivity.getResources().getDrawable(R.drawable.banner_small))
+                    .into(PlacesViewHolder.rowBinding.image);
+        }
+        PlacesViewHolder.rowBinding.layouts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(anActivity,NewsDetailsActivity.class);
+                // The id is passed to the details screen as a String under the "id" key.
+                intent.putExtra("id", String.valueOf(arrayList.get(position).getId()));
+                anActivity.startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+
+    class PlacesViewHolder extends RecyclerView.ViewHolder {
+        FeaturedNewsRowBinding rowBinding;
+
+        private PlacesViewHolder(FeaturedNewsRowBinding rowBinding) {
+            super(rowBinding.getRoot());
+            this.rowBinding=rowBinding;
+        }
+    }
+
+    public interface onFeaturedItemClickedListener {
+        void onFeaturedItemClicked(int position);
+    }
+
+
+
+
+    /**
+     * Builds one bean per featured article, but every field is read from getMostReadedArticles()
+     * at the same index. That list must hold at least as many items as the featured list, or
+     * get(i) throws.
+     */
+    public ArrayList<AllNewsResponse.DataBean.FeaturedArticlesBean> switchData(SearchNewsResponse item) {
+        ArrayList<AllNewsResponse.DataBean.FeaturedArticlesBean> list = new ArrayList<>();
+
+        for (int i = 0; i < item.getData().getFeaturedArticles().size(); i++) {
+            AllNewsResponse.DataBean.FeaturedArticlesBean bean = new AllNewsResponse.DataBean.FeaturedArticlesBean();
+            // getAuthor() is expected to return an already-created object on a new bean.
+            bean.getAuthor().setName(item.getData().getMostReadedArticles().get(i).getAuthor().getName());
+            bean.setBody(item.getData().getMostReadedArticles().get(i).getBody());
+            bean.setCategoryId(String.valueOf(item.getData().getMostReadedArticles().get(i).getCategoryId()));
+            bean.setUpdatedAt(item.getData().getMostReadedArticles().get(i).getUpdatedAt());
+            bean.setTitle(item.getData().getMostReadedArticles().get(i).getTitle());
+            bean.setReads(String.valueOf(item.getData().getMostReadedArticles().get(i).getReads()));
+            bean.setPublished(String.valueOf(item.getData().getMostReadedArticles().get(i).getPublished()));
+            bean.setId(String.valueOf(item.getData().getMostReadedArticles().get(i).getId()));
+            bean.setFeaturedImage(item.getData().getMostReadedArticles().get(i).getFeaturedImage());
+            bean.setCategoryName(item.getData().getMostReadedArticles().get(i).getCategoryName());
+            list.add(bean);
+        }
+
+        return list;
+    }
+
+
+
+}

@@ -1,0 +1,127 @@
+package com.telravik.main_app.news;
+
+import androidx.lifecycle.ViewModel;
+
+import com.telravik.main_app.bank_request.ApiInterface;
+import com.telravik.main_app.bank_request.RetrofitClient;
+import com.google.gson.JsonSyntaxException;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sends news requests and copies each reply into the shared SearchNewsResponse, then calls back
+ * the screen that was registered with setNavigator.
+ */
+public class NewsActivtiyViewModel extends ViewModel {
+    public SearchNewsResponse allNewsResponse;
+    public SendCommentResponse sendCommentResponse;
+    /**
+     * Held weakly so this ViewModel does not keep a destroyed activity alive. After that activity
+     * is collected, get() returns null.
+     */
+    private WeakReference<SuccessInterface> mNavigator;
+    private SearchNewsResponse searchNewsResponse;
+
+    public void init() {
+        // Both fields point at the same shared instance, so getData and searchNews write into one
+        // object.
+        allNewsResponse = SearchNewsResponse.getInstance();
+        searchNewsResponse = SearchNewsResponse.getInstance();
+    }
+
+    void getData(String count) {
+        // Always requests the given page with no category, tag or search filter.
+        new RetrofitClient().getClient().create(ApiInterface.class).searchNews(count, null, null, null)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<SearchNewsResponse>() {
+                    @Override
+                    public void onNext(SearchNewsResponse searchNewsResponse1) {
+                        //handle the reponse if everything is ok
+                        allNewsResponse.setData(searchNewsResponse1.getData());
+                        allNewsResponse.setError(searchNewsResponse1.getError());
+                        allNewsResponse.setLinks(searchNewsResponse1.getLinks());
+                        allNewsResponse.setMessage(searchNewsResponse1.getMessage());
+                        allNewsResponse.setMeta(searchNewsResponse1.getMeta());
+                        // The reply's error field must be an integer string, where 0 means
+                        // success. A null or non-numeric value throws here.
+                        getNavigator().onResponse(Integer.parseInt(allNewsResponse.getError()) == 0);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        try {
+                            // Non-HTTP failures such as IO errors fail the cast. They are caught,
+                            // so handleError is still called.
+                            HttpException error = ((HttpException) e);
+                            error.response().errorBody();
+                        } catch (JsonSyntaxException es) {
+                            es.printStackTrace();
+                        } catch (ClassCastException es) {
+                            es.printStackTrace();
+                        }
+                        getNavigator().handleError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    void searchNews(String page, String tagId, String categoryId, String search) {
+        // The ApiInterface parameter order is page, category, tag, search, which differs from this
+        // method's own order of page, tagId, categoryId, search.
+        new RetrofitClient().getClient().create(ApiInterface.class).searchNews(page, categoryId, tagId, search)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<SearchNewsResponse>() {
+                    @Override
+                    public void onNext(SearchNewsResponse searchNewsResponse1) {
+                        //handle the reponse if everything is ok
+                        searchNewsResponse.setData(searchNewsResponse1.getData());
+                        searchNewsResponse.setError(searchNewsResponse1.getError());
+                        searchNewsResponse.setLinks(searchNewsResponse1.getLinks());
+                        searchNewsResponse.setMessage(searchNewsResponse1.getMessage());
+                        searchNewsResponse.setMeta(searchNewsResponse1.getMeta());
+                        // Search replies go to onSearchResults instead of onResponse, so the
+                        // activity's page-1 and paging logic does not run for them.
+                        getNavigator().onSearchResults(Integer.parseInt(searchNewsResponse.getError()) == 0);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        try {
+                            HttpException error = ((HttpException) e);
+                            error.response().errorBody();
+                        } catch (JsonSyntaxException es) {
+                            es.printStackTrace();
+                        } catch (ClassCastException es) {
+                            es.printStackTrace();
+                        }
+                        getNavigator().handleError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private SuccessInterface getNavigator() {
+        // Returns null if setNavigator was never called or the screen has been collected, and
+        // callers do not check for this.
+        return mNavigator.get();
+    }
+
+    void setNavigator(SuccessInterface navigation) {
+        mNavigator = new WeakReference<>(navigation);
+    }
+}
