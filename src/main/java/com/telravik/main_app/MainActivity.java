@@ -754,7 +754,7 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
             try {
                 // A 30 second timeout bounds the request; network failures land in the IOException
                 // handler below.
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=com.telravik&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                Document document = Jsoup.connect(System.getProperty("telravik.store_url", "https://play.google.com/store/apps/details?id=com.telravik&hl=en")).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 if (document != null) {
                     // Every element whose own text contains "Current Version" is scanned, and each
                     // sibling's text overwrites newVersion in turn, so the value returned is the

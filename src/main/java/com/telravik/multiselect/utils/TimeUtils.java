@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-class TimeUtils {
+public class TimeUtils {
 
     /**
      * A new SimpleDateFormat is built on each call because the class is not thread-safe, so

@@ -1,0 +1,7 @@
+package com.telravik.models;
+
+/**
+ * Reply to a view, call or WhatsApp counter update; only error and message are read.
+ */
+public class UpdateCountersResponse extends NormalResponse {
+}
