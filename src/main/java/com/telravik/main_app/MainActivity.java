@@ -406,6 +406,11 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
 
 
             //Funding menu
+            case R.id.nav_car_rating: // car ratings menu
+                handleAboutUsLayout(NavVisibility.allInvisible);
+                drawer.closeDrawer(GravityCompat.START);
+                navContoller.navigate(R.id.action_global_carRatingSearchFragment, null, navOptions);
+                break;
             case R.id.nav_car_funding: // tamwel sayara menu
                 handleAboutUsLayout(NavVisibility.allInvisible);
                 drawer.closeDrawer(GravityCompat.START);

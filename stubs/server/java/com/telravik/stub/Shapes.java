@@ -217,12 +217,13 @@ final class Shapes {
     static JsonObject notifications(StubState s, List<JsonObject> list) {
         JsonArray data = new JsonArray();
         for (int i = list.size() - 1; i >= 0; i--) {
-            JsonObject n = list.get(i).deepCopy();
-            n.remove("user_id");
-            JsonObject ad = s.ad(n.get("ad_id").getAsInt());
-            if (ad != null) {
-                n.addProperty("featured_image", s.imageUrl(str(ad, "featured_image")));
-            }
+            JsonObject rec = list.get(i);
+            JsonObject n = new JsonObject();
+            n.addProperty("ad_id", rec.get("ad_id").getAsInt());
+            n.addProperty("notifcation_text", str(rec, "body"));
+            JsonObject ad = s.ad(rec.get("ad_id").getAsInt());
+            n.addProperty("icon", ad == null ? null : s.imageUrl(str(ad, "featured_image")));
+            n.addProperty("date", str(rec, "created_at"));
             data.add(n);
         }
         JsonObject o = StubServer.ok("");
@@ -352,7 +353,7 @@ final class Shapes {
 
     static JsonObject faqs(StubState s) {
         JsonObject data = new JsonObject();
-        data.add("faqs", s.seed().get("faqs"));
+        data.add("FQS", s.seed().get("faqs"));
         data.add("conditions", s.seed().get("conditions"));
         return StubServer.ok("", data);
     }

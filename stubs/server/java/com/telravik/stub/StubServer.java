@@ -110,13 +110,14 @@ public class StubServer {
         return new StubServer(port, version);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer server = start(port, args.length > 1 ? args[1] : "1.0");
         System.out.println("Server stand-in: base URL " + server.baseUrl());
         System.out.println("Store page: " + server.storeUrl());
         System.out.println("Start the app with -Dtelravik.base_url=" + server.baseUrl()
                 + " -Dtelravik.store_url=" + server.storeUrl());
+        Thread.currentThread().join();
     }
 
     /** The API base URL, with trailing slash: the value for telravik.base_url. */
@@ -153,8 +154,10 @@ public class StubServer {
                 return;
             }
             if (path.startsWith("/api/uploads/")) {
-                byte[] img = state.images().get(path.substring("/api/uploads/".length()));
-                send(ex, img == null ? 404 : 200, "image/png", img == null ? new byte[0] : img);
+                String name = path.substring("/api/uploads/".length());
+                byte[] img = state.images().get(name);
+                String type = name.matches(".*\\.(jpe?g|JPE?G)$") ? "image/jpeg" : "image/png";
+                send(ex, img == null ? 404 : 200, type, img == null ? new byte[0] : img);
                 return;
             }
             if (!path.startsWith("/api/")) {
@@ -311,7 +314,7 @@ public class StubServer {
 
     private void routes() {
         route("GET", "ads/get/details", r -> initialData());
-        route("GET", "faqs", r -> ok("", Shapes.faqs(state)));
+        route("GET", "faqs", r -> Shapes.faqs(state));
         route("POST", "users/get/password", this::sendCode);
         route("POST", "users/login", this::login);
         route("GET", "users/logout_app", gated((r, u) -> {
@@ -321,7 +324,7 @@ public class StubServer {
         route("GET", "users/profile", gated(this::profile));
         route("POST", "users/profile/edit", gated(this::editProfile));
         route("GET", "users/get/notifications", gated((r, u) ->
-                ok("", Shapes.notifications(state, state.notifications(u.get("id").getAsInt())))));
+                Shapes.notifications(state, state.notifications(u.get("id").getAsInt()))));
         route("POST", "users/device_token/create", this::deviceToken);
         route("POST", "contacts/send", gated((r, u) -> store(state.contacts(), r, u, "تم إرسال رسالتك")));
         route("POST", "commissions/send", gated((r, u) -> store(state.commissions(), r, u, "تم إرسال العمولة")));
@@ -637,7 +640,9 @@ public class StubServer {
                 list.add(Shapes.ad(state, ad, u, true));
             }
         }
-        return ok("", list);
+        JsonObject data = new JsonObject();
+        data.add("featured_ads", list);
+        return ok("", data);
     }
 
     private JsonObject carById(Req r) {
@@ -733,6 +738,9 @@ public class StubServer {
         ad.addProperty("created_at", StubState.now());
         ad.add("deleted_at", JsonNull.INSTANCE);
         fillAd(ad, r);
+        if (r.get("active") != null) {
+            ad.addProperty("active", r.num("active", 1) == 0 ? 0 : 1);
+        }
         state.ads().add(ad);
         return ok("تم إضافة الإعلان بنجاح", Shapes.ad(state, ad, u, true));
     }
@@ -759,6 +767,9 @@ public class StubServer {
             }
         }
         fillAd(ad, r);
+        if (r.get("featured_image_id") != null) {
+            ad.addProperty("featured_image", r.get("featured_image_id"));
+        }
         return ok("تم تعديل الإعلان بنجاح", Shapes.ad(state, ad, u, true));
     }
 
@@ -921,7 +932,7 @@ public class StubServer {
         int min = Integer.MAX_VALUE;
         int max = 0;
         for (JsonObject ad : state.ads()) {
-            if (ad.get("brand_id").getAsInt() == brand && ad.get("type_id").getAsInt() == type
+            if (ad.get("deleted_at").isJsonNull() && ad.get("brand_id").getAsInt() == brand && ad.get("type_id").getAsInt() == type
                     && (cls <= 0 || ad.get("class_id").getAsInt() == cls) && ad.get("year").getAsInt() == year
                     && ad.get("price").getAsInt() > 0) {
                 min = Math.min(min, ad.get("price").getAsInt());

@@ -162,6 +162,7 @@ public class DetailsFragment extends Fragment {
         actionWhats = view.findViewById(R.id.contact_whats);
         actionSMS = view.findViewById(R.id.contact_sms);
         addComment = view.findViewById(R.id.add_comment);
+        view.findViewById(R.id.details_follow).setOnClickListener(v -> addToFollow());
         similarRecycler = view.findViewById(R.id.similar_recycler);
         RecyclerView imageRec = view.findViewById(R.id.image_recycler);
         LinearLayoutManager imageLayout = new LinearLayoutManager(getActivity());
@@ -792,6 +793,7 @@ public class DetailsFragment extends Fragment {
         if (getActivity() != null) {
             ShouldLoginDialog dialog = new ShouldLoginDialog(getActivity(), message);
             dialog.setCancelable(true);
+            dialog.show();
             dialog.setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -804,7 +806,6 @@ public class DetailsFragment extends Fragment {
 
                 }
             });
-            dialog.show();
         }
     }
 

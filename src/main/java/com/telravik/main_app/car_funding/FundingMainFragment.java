@@ -76,12 +76,8 @@ public class FundingMainFragment extends Fragment {
                 // A brand id of 0 or less means no brand is chosen yet, so the type step stays
                 // locked.
                 if (fundingMainModel.getBrandId() > 0){
-                    if (fundingMainModel.getPage() == 2){
-                        if (getActivity() != null){
-                            navController = Navigation.findNavController(getActivity(), R.id.funding_nav);
-                        }
-                        navController.navigate(R.id.action_carFundingFragment2_to_funding_CarType_Fragment2);
-                    }else if (fundingMainModel.getPage() == 3){
+                    // Page 2 is the type step itself, so a click there does nothing.
+                    if (fundingMainModel.getPage() == 3){
                         if (getActivity() != null){
                             navController = Navigation.findNavController(getActivity(), R.id.funding_nav);
                         }
@@ -90,8 +86,6 @@ public class FundingMainFragment extends Fragment {
                         if (getActivity() != null){
                             navController = Navigation.findNavController(getActivity(), R.id.funding_nav);
                         }
-                        // Page 1 reuses the same action as page 2, so both depend on the current
-                        // destination being the one that action starts from.
                         navController.navigate(R.id.action_carFundingFragment2_to_funding_CarType_Fragment2);
                     }
                 }else if (fundingMainModel.getPage() == 3){

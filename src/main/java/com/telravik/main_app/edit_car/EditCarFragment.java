@@ -23,7 +23,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -78,11 +77,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Edits one of the user's ads in the add-ad form. MyCarsFragment opens it with car_type (0 current,
- * 1 sold, 2 deleted: the list in MyCars the ad is in) and, under CarAdv's simple name, the row
- * position the list adapters report for edit. The ad is loaded again from the server, its fields
- * and images are shown (old ones from the web, new ones from the picker, one featured) and the
- * changes are sent with uploadEditCar.
+ * Edits one of the user's ads in the add form's fields (fragment_edit_car, without the
+ * agreements). MyCarsFragment opens it with car_type (0 current, 1 sold, 2 deleted: the list in
+ * MyCars the ad is in) and, under CarAdv's simple name, the row position the list adapters report
+ * for edit. The ad is loaded again from the server, its fields and images are shown (old ones from
+ * the web, new ones from the picker, one featured) and the changes are sent with uploadEditCar.
  */
 public class EditCarFragment extends Fragment implements CompoundButton.OnCheckedChangeListener, ImageAdapter.OnClickListner {
     private EditText descET, priceEt, walkEt, titleET, colorET;
@@ -101,7 +100,7 @@ public class EditCarFragment extends Fragment implements CompoundButton.OnChecke
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_add_new_car, container, false);
+        View view = inflater.inflate(R.layout.fragment_edit_car, container, false);
         setView(view);
         CarAdv listed = getListedCar();
         if (listed != null) {
@@ -140,7 +139,6 @@ public class EditCarFragment extends Fragment implements CompoundButton.OnChecke
     }
 
     private void setView(View view) {
-        ((TextView) view.findViewById(R.id.screen_title)).setText("تعديل الإعلان");
         descET = view.findViewById(R.id.desc);
         priceEt = view.findViewById(R.id.priceET);
         walkEt = view.findViewById(R.id.walkedET);
@@ -205,11 +203,6 @@ public class EditCarFragment extends Fragment implements CompoundButton.OnChecke
                 auctionCB.setChecked(editable.toString().equals("") || editable.toString().equals("0"));
             }
         });
-        // The agreements were given when the ad was added; editing asks for them no more.
-        view.findViewById(R.id.agree_rules).setVisibility(View.GONE);
-        view.findViewById(R.id.agree_comm).setVisibility(View.GONE);
-        view.findViewById(R.id.store_car).setVisibility(View.GONE);
-
         RecyclerView recyclerView = view.findViewById(R.id.image_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -218,7 +211,6 @@ public class EditCarFragment extends Fragment implements CompoundButton.OnChecke
         recyclerView.setAdapter(imageAdapter);
         view.findViewById(R.id.add_image).setOnClickListener(v -> getImages());
         Button save = view.findViewById(R.id.add_car);
-        save.setText("حفظ التعديلات");
         save.setOnClickListener(v -> uploadEditCar());
 
         brandSpinner = view.findViewById(R.id.brand_spinner);

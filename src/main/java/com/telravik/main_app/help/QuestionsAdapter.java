@@ -40,13 +40,16 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Plac
 
     @Override
     public void onBindViewHolder(QuestionsAdapter.PlacesViewHolder holder, final int position) {
-        // Rows are recycled, but there is no else branch hiding the views, so a reused row can
-        // stay expanded for a collapsed item.
+        // Rows are recycled, so a collapsed item hides the answer views again.
         if (arrayList.get(position).isSelected()) {
             holder.rowBinding.details.setVisibility(View.VISIBLE);
             holder.rowBinding.line.setVisibility(View.VISIBLE);
             holder.rowBinding.helpFullLayout.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.rowBinding.details.setVisibility(View.GONE);
+            holder.rowBinding.line.setVisibility(View.GONE);
+            holder.rowBinding.helpFullLayout.setVisibility(View.GONE);
         }
         holder.rowBinding.yes.setOnClickListener(view -> {
             showError(anActivity.getString(R.string.thank_for_review), anActivity.getString(R.string.ok));

@@ -41,9 +41,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Places
         PlacesViewHolder.rowBinding.userName.setText(arrayList.get(position).getUser().getName());
         PlacesViewHolder.rowBinding.postDate.setText(arrayList.get(position).getCreatedAt());
         PlacesViewHolder.rowBinding.comment.setText(arrayList.get(position).getComment());
-        // getUser() and getAvatar() must not be null here. With an empty avatar, Picasso is not
-        // called and a recycled view keeps its previous photo.
-        if(!arrayList.get(position).getUser().getAvatar().isEmpty()){
+        // getUser() must not be null here. With a null or empty avatar, Picasso is not called and
+        // a recycled view keeps its previous photo.
+        if(arrayList.get(position).getUser().getAvatar() != null && !arrayList.get(position).getUser().getAvatar().isEmpty()){
             Picasso.get()
                     .load(arrayList.get(position).getUser().getAvatar())
                     .placeholder(anActivity.getResources().getDrawable(R.drawable.user))

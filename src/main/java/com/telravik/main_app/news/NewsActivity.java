@@ -49,8 +49,7 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
      */
     private String categoryTag = "";
     /**
-     * This manager is never attached to newsRecycler, which gets its own LinearLayoutManager. The
-     * counts the scroll listener reads from it therefore come from a manager with no views.
+     * newsRecycler's layout manager; the scroll listener reads its counts.
      */
     private LinearLayoutManager manager;
     private int page = 1;
@@ -92,7 +91,7 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
         searchBtn = (ImageView) findViewById(R.id.searchBtn);
         searchEt = (EditText) findViewById(R.id.searchEt);
         manager = new LinearLayoutManager(this);
-        newsRecycler.setLayoutManager(new LinearLayoutManager(this));
+        newsRecycler.setLayoutManager(manager);
         // A ViewModel obtained this way is tied to this activity. Because setNavigator is called
         // again on every onCreate, callbacks reach the current instance.
         viewModel = ViewModelProviders.of(this).get(NewsActivtiyViewModel.class);

@@ -176,9 +176,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements SuccessInt
             if (detailsResponse.getData() != null) {
                 if (commentsAdapter != null) {
                     NewsDetailsResponse.DataBean.CommentsBean bean = new NewsDetailsResponse.DataBean.CommentsBean();
-                    // The comment text shown is the server's response message, not what was typed
-                    // into commentEt.
-                    bean.setComment(viewModel.sendCommentResponse.getMessage());
+                    // The comment text shown is the one the server stored.
+                    bean.setComment(viewModel.sendCommentResponse.getData().getComment());
                     // The articleId comes back as a string and is parsed here. A non-numeric value
                     // throws NumberFormatException.
                     bean.setArticleId(Integer.parseInt(viewModel.sendCommentResponse.getData().getArticleId()));
@@ -194,7 +193,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements SuccessInt
                     commentsAdapter.notifyDataSetChanged();
                 } else {
                     NewsDetailsResponse.DataBean.CommentsBean bean = new NewsDetailsResponse.DataBean.CommentsBean();
-                    bean.setComment(viewModel.sendCommentResponse.getMessage());
+                    bean.setComment(viewModel.sendCommentResponse.getData().getComment());
                     bean.setArticleId(Integer.parseInt(viewModel.sendCommentResponse.getData().getArticleId()));
                     bean.setId(viewModel.sendCommentResponse.getData().getId());
                     NewsDetailsResponse.DataBean.CommentsBean.UserBean userBean = new NewsDetailsResponse.DataBean.CommentsBean.UserBean();

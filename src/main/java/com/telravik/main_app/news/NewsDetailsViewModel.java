@@ -115,9 +115,9 @@ public class NewsDetailsViewModel extends ViewModel {
     void sendComment(String comment, String articleId, String type, String authHeader) {
         RetrofitClient retrofitClient = new RetrofitClient();
         ApiInterface apiInterface = retrofitClient.getClient().create(ApiInterface.class);
-        // The auth header is passed as the first argument, ahead of the comment, article id and
-        // type.
-        Observable<SendCommentResponse> observable = apiInterface.sendComment(authHeader, comment, articleId, type);
+        // The auth header is passed as the first argument, then the article id, type and comment
+        // in the order ApiInterface declares them.
+        Observable<SendCommentResponse> observable = apiInterface.sendComment(authHeader, articleId, type, comment);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<SendCommentResponse>() {

@@ -58,6 +58,8 @@ public class SendCommentResponse extends Observable {
         private int id;
         @SerializedName("article_id")
         private String articleId;
+        @SerializedName("comment")
+        private String comment;
         @SerializedName("user")
         private UserBean user;
 
@@ -67,6 +69,10 @@ public class SendCommentResponse extends Observable {
 
         public String getArticleId() {
             return articleId;
+        }
+
+        public String getComment() {
+            return comment;
         }
 
         public UserBean getUser() {

@@ -22,6 +22,7 @@ import com.telravik.models.Constants;
 import com.telravik.models.FollowResponse;
 import com.telravik.models.SearchParams;
 import com.telravik.models.cars.carlist.CarAdv;
+import com.telravik.models.cars.carlist.Data;
 import com.telravik.models.cars.search.SearchResult;
 import com.telravik.models.cars.search.ValueSearchResult;
 import com.telravik.sign_in.SignInActivity;
@@ -332,6 +333,9 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
         resultAdapter.swapCarList(result, result.getMeta().getCurrentPage(),
                 result.getData().getHome_page_second_order_to_show(),
                 result.getData().getFeatured_ads_to_show());
+        // The scroll listener pages from the shared list's data and meta, so they follow each page.
+        resultAdapter.carList.setData(result.getData());
+        resultAdapter.carList.setMeta(result.getMeta());
         // A full refresh follows every swap because the adapter may have replaced or appended the
         // whole list.
         resultAdapter.notifyDataSetChanged();
@@ -340,6 +344,10 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
     private void updateResults(ValueSearchResult result) {
         // Value search results carry no featured or second-order ads, so both counts are 0.
         resultAdapter.swapCarList(result, result.getMeta().getCurrentPage(), 0, 0);
+        Data data = new Data();
+        data.setAds(result.getData());
+        resultAdapter.carList.setData(data);
+        resultAdapter.carList.setMeta(result.getMeta());
         resultAdapter.notifyDataSetChanged();
     }
 

@@ -37,12 +37,12 @@ public class PopularRatesAdapter extends RecyclerView.Adapter<PopularRatesAdapte
     }
 
     /**
-     * A null argument is ignored and the current list is kept. This method does not notify the
-     * RecyclerView of any change.
+     * A null argument is ignored and the current list is kept.
      */
     public void swapData(ArrayList<PopularRates> popList) {
         if (popList != null)
             this.popList = popList;
+        notifyDataSetChanged();
     }
 
     @NonNull

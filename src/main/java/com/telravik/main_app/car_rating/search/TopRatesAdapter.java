@@ -40,12 +40,12 @@ public class TopRatesAdapter extends RecyclerView.Adapter<TopRatesAdapter.TopTen
     }
 
     /**
-     * A null argument is ignored and the current list is kept. This method does not notify the
-     * RecyclerView of any change.
+     * A null argument is ignored and the current list is kept.
      */
     void swapData(ArrayList<TopRated> topList) {
         if (topList != null)
             this.topList = topList;
+        notifyDataSetChanged();
 
     }
 

@@ -1,0 +1,85 @@
+package com.telravik.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonObject;
+import com.telravik.stub.StubServer;
+import com.telravik.util.PreferenceManager;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: one server stand-in per JVM on a free loopback port, reset before each test, with
+ * the app's base URL and store page settings pointed at it.
+ */
+public final class Backend {
+
+    private static StubServer server;
+
+    private Backend() {
+    }
+
+    /** Starts the server once, resets its state to the seed and points the app at it. */
+    public static synchronized StubServer start() {
+        try {
+            if (server == null) {
+                server = StubServer.start(0, "2.3.7");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.reset();
+        System.setProperty("telravik.base_url", server.baseUrl());
+        System.setProperty("telravik.store_url", server.storeUrl());
+        startFirebase();
+        return server;
+    }
+
+    /**
+     * Android creates the manifest's FirebaseInitProvider when the process starts; Robolectric
+     * creates no providers, so this does it for the test's application (the default FirebaseApp
+     * left by an earlier test in the same sandbox is dropped first).
+     */
+    private static void startFirebase() {
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.telravik.firebaseinitprovider");
+    }
+
+    /** Idles the main looper until the condition holds (answers arrive on server threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs the phone in at the server and stores its login as SignInActivity does. */
+    public static JsonObject signIn(Context context, String phone) {
+        String code = server.state().issueCode(phone);
+        JsonObject user = server.state().login(phone, code, null);
+        PreferenceManager.getLoginPreferencesEditor(context)
+                .putString("token", user.get("api_token").getAsString())
+                .putString("phone", phone)
+                .putString("name", user.get("name").getAsString())
+                .commit();
+        return user;
+    }
+}
