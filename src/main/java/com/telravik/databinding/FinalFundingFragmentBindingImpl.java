@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.telravik.BR;
 import com.telravik.R;
 
 public class FinalFundingFragmentBindingImpl extends FinalFundingFragmentBinding {
@@ -58,7 +59,7 @@ public class FinalFundingFragmentBindingImpl extends FinalFundingFragmentBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.FinalFundingViewModel == variableId) {
             setFinalFundingViewModel((com.telravik.main_app.bank_request.FinalFundingViewModel) variable);
         }
         else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.telravik.BR;
 import com.telravik.R;
 
 public class FundingMainFragmentBindingImpl extends FundingMainFragmentBinding {
@@ -72,7 +73,7 @@ public class FundingMainFragmentBindingImpl extends FundingMainFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.FundingMain == variableId) {
             setFundingMain((com.telravik.main_app.car_funding.FundingMainViewModel) variable);
         }
         else {

@@ -731,9 +731,8 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
                 if ("updateDeviceToken".equals(action)) {
                     String key = intent.getStringExtra("token");
                     if(key != null){
-                        // Here the phone is read from the FCM preference file, not from the login
-                        // preferences used in onCreate.
-                        String phone = PreferenceManager.getFcmKeyPrefernce(getApplicationContext()).getString("phone", null);
+                        // The phone comes from the login preferences, as in onCreate.
+                        String phone = PreferenceManager.getLoginPreferences(getApplicationContext()).getString("phone", null);
                         if(phone != null){
                             updateDeviceToken(key,phone);
                         }

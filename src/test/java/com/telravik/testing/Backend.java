@@ -2,16 +2,20 @@ package com.telravik.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonObject;
 import com.telravik.stub.StubServer;
 import com.telravik.util.PreferenceManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,18 +42,28 @@ public final class Backend {
         server.reset();
         System.setProperty("telravik.base_url", server.baseUrl());
         System.setProperty("telravik.store_url", server.storeUrl());
-        startFirebase();
+        startProviders();
         return server;
     }
 
     /**
-     * Android creates the manifest's FirebaseInitProvider when the process starts; Robolectric
-     * creates no providers, so this does it for the test's application (the default FirebaseApp
-     * left by an earlier test in the same sandbox is dropped first).
+     * Android creates the manifest's providers (Firebase's and Picasso's, which start those
+     * libraries) when the process starts; Robolectric creates none, so this does it for the
+     * test's application. The default FirebaseApp left by an earlier test in the same sandbox is
+     * dropped first.
      */
-    private static void startFirebase() {
+    @SuppressWarnings("unchecked")
+    private static void startProviders() {
         FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.telravik.firebaseinitprovider");
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (answers arrive on server threads). */

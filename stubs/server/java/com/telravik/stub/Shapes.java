@@ -150,6 +150,8 @@ final class Shapes {
     /** CarAdv as the viewer (may be null) sees it; full adds comments, bids and related ads. */
     static JsonObject ad(StubState s, JsonObject ad, JsonObject viewer, boolean full) {
         JsonObject o = ad.deepCopy();
+        // The app's lists keep only ads whose "sold" is not "0": on the wire "0" marks a sold ad.
+        o.addProperty("sold", StubServer.unsold(ad) ? "1" : "0");
         int id = ad.get("id").getAsInt();
         int owner = ad.get("user_id").getAsInt();
         o.remove("user_id");

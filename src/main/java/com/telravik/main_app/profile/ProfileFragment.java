@@ -751,6 +751,7 @@ public class ProfileFragment extends Fragment {
                                     } else if (response.body().getError() == 0) {
                                         setProfileData(response.body());
                                         Profile.setInstance(response.body());
+                                        profile = response.body();
                                     } else {
                                         showGetProfileError(response.body().getMessage(), getString(R.string.retry));
                                     }

@@ -1,0 +1,95 @@
+package com.telravik.main_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.telravik.R;
+import com.telravik.stub.StubServer;
+import com.telravik.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the launcher opens on the car list, which loads, filters and pages from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    static MainActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    static int rows(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void startLoadsCarListAndHidesSplash() {
+        MainActivity activity = launch();
+        assertEquals(R.id.carListFragment,
+                Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        Backend.idleUntil(() -> rows(activity) > 0 && activity.findViewById(R.id.bak).getVisibility() == View.GONE);
+        TabLayout brands = activity.findViewById(R.id.tab_brand);
+        Spinner cities = activity.findViewById(R.id.list_spinner_city);
+        assertEquals(server.state().seed().getAsJsonArray("brands").size() + 1, brands.getTabCount());
+        assertEquals(server.state().seed().getAsJsonArray("cities").size() + 1, cities.getCount());
+    }
+
+    @Test
+    public void cityFilterReloadsList() {
+        MainActivity activity = launch();
+        Backend.idleUntil(() -> rows(activity) > 0);
+        Spinner cities = activity.findViewById(R.id.list_spinner_city);
+        String city = cities.getItemAtPosition(1).toString();
+        long inCity = server.state().ads().stream()
+                .filter(ad -> city.equals(ad.get("city").getAsString()) && "0".equals(ad.get("sold").getAsString()))
+                .count();
+        cities.setSelection(1);
+        Backend.idleUntil(() -> rows(activity) > 0 && rows(activity) <= inCity + 2);
+    }
+
+    @Test
+    public void scrollingToEndLoadsNextPage() {
+        JsonObject first = server.state().ads().get(0);
+        for (int i = 0; i < 12; i++) {
+            JsonObject copy = first.deepCopy();
+            copy.addProperty("id", 5000 + i);
+            copy.addProperty("home_page_order", 0);
+            server.state().ads().add(copy);
+        }
+        MainActivity activity = launch();
+        Backend.idleUntil(() -> rows(activity) > 0);
+        int firstPage = rows(activity);
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        list.smoothScrollToPosition(firstPage - 1);
+        Backend.idleUntil(() -> rows(activity) > firstPage);
+    }
+
+    @Test
+    public void noAdsShowsNoDataView() {
+        server.state().ads().clear();
+        MainActivity activity = launch();
+        Backend.idleUntil(() -> activity.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+        assertTrue(activity.findViewById(R.id.recycler).getVisibility() != View.VISIBLE);
+    }
+}
