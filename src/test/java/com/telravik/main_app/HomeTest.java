@@ -2,8 +2,10 @@ package com.telravik.main_app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.telravik.R;
+import com.telravik.models.cars.carlist.CarList;
+import com.telravik.models.cars.search.SearchResult;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Job 1: the launcher opens on the car list, which loads, filters and pages from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +66,28 @@ public class HomeTest {
         MainActivity activity = launch();
         Backend.idleUntil(() -> rows(activity) > 0);
         Spinner cities = activity.findViewById(R.id.list_spinner_city);
-        String city = cities.getItemAtPosition(1).toString();
-        long inCity = server.state().ads().stream()
-                .filter(ad -> city.equals(ad.get("city").getAsString()) && "0".equals(ad.get("sold").getAsString()))
-                .count();
-        cities.setSelection(1);
-        Backend.idleUntil(() -> rows(activity) > 0 && rows(activity) <= inCity + 2);
+        String city = server.state().ad(3).get("city").getAsString();
+        int position = 1;
+        while (!city.equals(cities.getItemAtPosition(position).toString())) {
+            position++;
+        }
+        assertTrue(CarList.getInstance().getCarAdvs().stream().anyMatch(ad -> ad != null && !city.equals(ad.getCity())));
+        cities.setSelection(position);
+        Backend.idleUntil(() -> rows(activity) > 0
+                && CarList.getInstance().getCarAdvs().stream().allMatch(ad -> ad != null && city.equals(ad.getCity())));
+    }
+
+    @Test
+    public void brandTabShowsThatBrandsAds() {
+        MainActivity activity = launch();
+        Backend.idleUntil(() -> rows(activity) > 0);
+        TabLayout brands = activity.findViewById(R.id.tab_brand);
+        brands.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView results = activity.findViewById(R.id.searchRecycler);
+        int brand = server.state().seed().getAsJsonArray("brands").get(0).getAsJsonObject().get("brand_id").getAsInt();
+        Backend.idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0
+                && SearchResult.getInstance().getData().getAds().stream().allMatch(ad -> ad.getBrandId() == brand));
     }
 
     @Test
@@ -81,7 +103,10 @@ public class HomeTest {
         Backend.idleUntil(() -> rows(activity) > 0);
         int firstPage = rows(activity);
         RecyclerView list = activity.findViewById(R.id.recycler);
-        list.smoothScrollToPosition(firstPage - 1);
+        list.smoothScrollBy(0, 100000);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         Backend.idleUntil(() -> rows(activity) > firstPage);
     }
 

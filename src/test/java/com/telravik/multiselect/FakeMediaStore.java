@@ -1,19 +1,22 @@
 package com.telravik.multiselect;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,20 +75,25 @@ public class FakeMediaStore extends ContentProvider {
         return "image/jpeg";
     }
 
+    /** A new image: its file, written through the resolver's output stream for its uri. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        File file;
         try {
-            newFile();
+            file = newFile();
         } catch (IOException e) {
             return null;
         }
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size() - 1);
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = files.get(Integer.parseInt(uri.getLastPathSegment()));
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        Uri inserted = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size() - 1);
+        // (a ParcelFileDescriptor from openFile cannot be closed on this JVM without --add-opens)
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(inserted, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return inserted;
     }
 
     @Override

@@ -479,7 +479,12 @@ public class StubServer {
         return "0".equals(ad.get("sold").getAsString());
     }
 
-    /** The filters the app sends: brand, type, class (0 = any), walked_kilos (0 = any), city, status, model_from/to. */
+    /** The search form's mileage bands (walked_kilos): 1 up to 10000, 2 up to 50000, 3 up to 100000, 4 above. */
+    static int band(int km) {
+        return km <= 10000 ? 1 : km <= 50000 ? 2 : km <= 100000 ? 3 : 4;
+    }
+
+    /** The filters the app sends: brand, type, class (0 = any), walked_kilos (band, 0 = any), city, status, model_from/to. */
     static Predicate<JsonObject> filter(Req r) {
         int brand = r.num("brand", 0);
         int type = r.num("type", 0);
@@ -492,7 +497,7 @@ public class StubServer {
         return ad -> (brand <= 0 || ad.get("brand_id").getAsInt() == brand)
                 && (type <= 0 || ad.get("type_id").getAsInt() == type)
                 && (cls <= 0 || ad.get("class_id").getAsInt() == cls)
-                && (kilos <= 0 || ad.get("kilometers").getAsInt() <= kilos)
+                && (kilos <= 0 || band(ad.get("kilometers").getAsInt()) == kilos)
                 && (from <= 0 || ad.get("year").getAsInt() >= from)
                 && (to <= 0 || ad.get("year").getAsInt() <= to)
                 && (city == null || city.isEmpty() || city.equals(ad.get("city").getAsString()))

@@ -360,6 +360,8 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
             progressDialog = new ProgressDialog(getActivity(), getString(R.string.sending_request));
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // the view model read the token before sign-in
+            mViewModel.token = PreferenceManager.getLoginPreferences(getActivity()).getString("token", null);
             // send Request
             mViewModel.sendRequest();
         }

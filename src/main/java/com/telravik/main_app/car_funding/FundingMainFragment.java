@@ -227,6 +227,8 @@ public class FundingMainFragment extends Fragment {
             if (message != null && message.length() > 0 && "setViews".equals(message)) {
                 // get the given page
                 int result = intent.getIntExtra("page",1);
+                // a sent request replaces the shared model, so the icons follow the current one
+                fundingMainModel = FundingMainModel.getInstance(context);
                 // update the page views
                 setViews(result);
             }

@@ -2,8 +2,11 @@ package com.telravik.main_app.car_funding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.gson.JsonObject;
 import com.telravik.R;
 import com.telravik.main_app.MainActivity;
+import com.telravik.sign_in.SignInActivity;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 import com.telravik.util.dialog.ShouldLoginDialog;
@@ -61,6 +65,12 @@ public class CarFundingTest {
         assertEquals("0551234567", sent.get("phone").getAsString());
         assertEquals("90000", sent.get("price").getAsString());
 
+        // on the final step the icons no longer move
+        Backend.idleUntil(() -> sameDrawable(activity, R.id.finishLogo, R.drawable.finish_green));
+        activity.findViewById(R.id.brandIcon).performClick();
+        activity.findViewById(R.id.typeIcon).performClick();
+        assertEquals(R.id.finalFundingFragment2, step(activity));
+
         activity.findViewById(R.id.next).performClick();
         Backend.idleUntil(() -> mainDestination(activity) == R.id.carListFragment);
     }
@@ -82,7 +92,7 @@ public class CarFundingTest {
     }
 
     @Test
-    public void guestIsAskedToSignIn() {
+    public void guestIsAskedToSignInThenSends() {
         MainActivity activity = openFunding();
         toRequestStep(activity);
         fillRequest(activity, "0551234567");
@@ -91,6 +101,15 @@ public class CarFundingTest {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShouldLoginDialog);
         assertEquals(R.id.ahlyBankRequestFragment2, step(activity));
         assertTrue(server.state().finances().isEmpty());
+
+        // signing in from the prompt sends the request
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        Backend.signIn(context, "0551000002");
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
+        Backend.idleUntil(() -> step(activity) == R.id.finalFundingFragment2);
+        assertEquals(1, server.state().finances().size());
     }
 
     @Test

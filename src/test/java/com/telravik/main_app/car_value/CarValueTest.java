@@ -59,11 +59,11 @@ public class CarValueTest {
         throw new AssertionError(item + " not in spinner");
     }
 
-    private void fill(String carClass) {
-        select(R.id.value_Brand, "تويوتا");
-        select(R.id.value_Model, "كامري");
+    private void fill(String brand, String model, String carClass, String year) {
+        select(R.id.value_Brand, brand);
+        select(R.id.value_Model, model);
         select(R.id.value_class, carClass);
-        select(R.id.value_year, "2018");
+        select(R.id.value_year, year);
         select(R.id.value_state, "ممتازة");
         ((EditText) view(R.id.value_walked)).setText("90000");
         ((CheckBox) view(R.id.value_accept_rules)).setChecked(true);
@@ -82,21 +82,21 @@ public class CarValueTest {
 
     @Test
     public void valueIsShownWithItsAdsAndAnAdWithTheseChoices() {
-        fill("GLX");
+        fill("هيونداي", "النترا", "ستاندر", "2020");
         Backend.idleUntil(() -> dest() == R.id.carValueFragmentResult);
         String price = ((TextView) view(R.id.price)).getText().toString();
-        assertTrue(price, price.contains("70000") && price.contains("82000"));
+        assertTrue(price, price.contains("48000"));
 
         view(R.id.button_value_search).performClick();
         Backend.idleUntil(() -> dest() == R.id.searchResultsFragment && view(R.id.count) != null
                 && ((TextView) view(R.id.count)).getText().length() > 0);
-        assertEquals("نتيجة البحث 3 سيارات", ((TextView) view(R.id.count)).getText().toString());
+        assertEquals("نتيجة البحث 1 سيارات", ((TextView) view(R.id.count)).getText().toString());
 
         activity.onBackPressed();
         Backend.idleUntil(() -> dest() == R.id.carValueFragmentResult);
         view(R.id.button_value_add_new).performClick();
         Backend.idleUntil(() -> dest() == R.id.addNewCarFragment && view(R.id.brand_spinner) != null
-                && "تويوتا".equals(((Spinner) view(R.id.brand_spinner)).getSelectedItem()));
+                && "هيونداي".equals(((Spinner) view(R.id.brand_spinner)).getSelectedItem()));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class CarValueTest {
 
     @Test
     public void refusalShowsTheServerMessage() {
-        fill("GL");
+        fill("تويوتا", "كامري", "GL", "2018");
         String refusal = "لا توجد بيانات كافية لتقدير قيمة هذه السيارة";
         Backend.idleUntil(() -> {
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -5,11 +5,13 @@ import static com.telravik.main_app.my_cars.SellerScreens.click;
 import static com.telravik.main_app.my_cars.SellerScreens.laidOut;
 import static com.telravik.main_app.my_cars.SellerScreens.launch;
 import static com.telravik.main_app.my_cars.SellerScreens.open;
+import static com.telravik.main_app.my_cars.SellerScreens.pick;
 import static com.telravik.main_app.my_cars.SellerScreens.pressAlert;
 import static com.telravik.main_app.my_cars.SellerScreens.row;
 import static com.telravik.main_app.my_cars.SellerScreens.rowTexts;
 import static com.telravik.main_app.my_cars.SellerScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.telravik.main_app.MainActivity;
 import com.telravik.main_app.my_cars.MyCarsFragment;
 import com.telravik.main_app.my_cars.SellerScreens;
 import com.telravik.main_app.my_cars.current_cars.CurrentCarsFragment;
+import com.telravik.multiselect.FakeMediaStore;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 
@@ -44,9 +47,10 @@ public class EditCarTest {
     }
 
     @Test
-    public void editLoadsTheAdAndSendsTheChanges() {
+    public void editLoadsTheAdAndSendsTheChanges() throws Exception {
         SellerScreens.start();
         StubServer server = Backend.start();
+        FakeMediaStore.install(1);
         Backend.signIn(app(), "0551000001");
         MainActivity activity = launch();
         MyCarsFragment myAds = open(activity, R.id.bottom_mycar, MyCarsFragment.class);
@@ -64,6 +68,12 @@ public class EditCarTest {
         assertEquals(3, images.getAdapter().getItemCount());
 
         images.getChildAt(2).findViewById(R.id.delet).performClick();
+        // a new photo from the picker, made the featured one
+        click(form, R.id.add_image);
+        pick(activity, 0);
+        laidOut(images);
+        assertEquals(3, images.getAdapter().getItemCount());
+        images.getChildAt(2).findViewById(R.id.title).performClick();
         title.setText("كامري 2018 مخزنة");
         ((EditText) form.findViewById(R.id.priceET)).setText("68000");
         // the seed's fuel and importer are not among the form's choices
@@ -76,6 +86,7 @@ public class EditCarTest {
         assertEquals(68000, ad.get("price").getAsInt());
         assertEquals("بنزين95", ad.get("fuel").getAsString());
         assertEquals(1, ad.getAsJsonArray("photos").size());
+        assertNotEquals("ad1.png", ad.get("featured_image").getAsString());
 
         pressAlert();
         MyCarsFragment back = waitFor(activity, MyCarsFragment.class);

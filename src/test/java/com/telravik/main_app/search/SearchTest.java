@@ -1,7 +1,6 @@
 package com.telravik.main_app.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -90,11 +89,15 @@ public class SearchTest {
         openSearch();
         select(R.id.search_Brand, "تويوتا");
         select(R.id.search_Model, "كامري");
+        select(R.id.search_class, "GLX");
+        select(R.id.search_from, "2017");
+        select(R.id.search_to, "2019");
         ((CheckBox) view(R.id.search_adv_checkbox)).setChecked(true);
         select(R.id.search_city, "جدة");
+        select(R.id.search_state, "مستعمل");
+        select(R.id.search_walked, "من 50001 الى 100000");
         RecyclerView list = results();
         assertEquals("نتيجة البحث 1 سيارات", ((TextView) view(R.id.count)).getText().toString());
-        assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("جدة", ((TextView) row.findViewById(R.id.carlist_city)).getText().toString());
 
@@ -116,6 +119,8 @@ public class SearchTest {
         row = list.getChildAt(0);
         row.findViewById(R.id.car_list_container).performClick();
         Backend.idleUntil(() -> dest() == R.id.detailsFragment);
+        assertEquals(2, Navigation.findNavController(activity, R.id.nav_host_fragment)
+                .getCurrentBackStackEntry().getArguments().getInt("CARID"));
     }
 
     @Test
