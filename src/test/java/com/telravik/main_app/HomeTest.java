@@ -81,6 +81,8 @@ public class HomeTest {
     public void brandTabShowsThatBrandsAds() {
         MainActivity activity = launch();
         Backend.idleUntil(() -> rows(activity) > 0);
+        // the header selects its "all" tab 100 ms after it is built
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TabLayout brands = activity.findViewById(R.id.tab_brand);
         brands.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -15,6 +15,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.telravik.R;
+import com.telravik.main_app.news.NewsActivity;
 import com.telravik.sign_in.SignInActivity;
 import com.telravik.testing.Backend;
 import com.telravik.util.dialog.ShouldLoginDialog;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,14 +52,37 @@ public class ShellNavigationTest {
 
     @Test
     public void drawerAndBottomBarReachScreensAndHomeReturns() {
+        Backend.signIn(RuntimeEnvironment.getApplication(), "0551112222");
         MainActivity activity = HomeTest.launch();
         Backend.idleUntil(() -> HomeTest.rows(activity) > 0);
-        click(activity, R.id.nav_about_us);
-        assertEquals(R.id.aboutUSFragment, current(activity));
-        click(activity, R.id.bottom_search);
-        assertEquals(R.id.searchFragment, current(activity));
-        click(activity, R.id.nav_car_insurance);
-        assertEquals("قريبا", ShadowToast.getTextOfLatestToast());
+        int[][] items = {
+                {R.id.bottom_mycar, R.id.myCarsFragment}, {R.id.bottom_search, R.id.searchFragment},
+                {R.id.bottom_add, R.id.addNewCarFragment}, {R.id.bottom_nav_prices, R.id.carValueRequestFragment},
+                {R.id.bottom_car_value, R.id.carValueRequestFragment}, {R.id.bar_note, R.id.notificationFragment},
+                {R.id.bar_profile, R.id.profileFragment}, {R.id.myads, R.id.myCarsFragment},
+                {R.id.notifications, R.id.notificationFragment}, {R.id.aboutUs, R.id.aboutUSFragment},
+                {R.id.policies, R.id.termsAndConditionFragment}, {R.id.nav_profile, R.id.profileFragment},
+                {R.id.nav_my_adds, R.id.myCarsFragment}, {R.id.nav_followed, R.id.followedCarsFragment},
+                {R.id.nav_soum, R.id.auctionFragment}, {R.id.nav_note, R.id.notificationFragment},
+                {R.id.nav_prices, R.id.carValueRequestFragment}, {R.id.nav_car_rating, R.id.carRatingSearchFragment},
+                {R.id.nav_car_funding, R.id.fundingMainFragment}, {R.id.nav_car_count, R.id.carValueRequestFragment},
+                {R.id.nav_about_us, R.id.aboutUSFragment}, {R.id.nav_rules, R.id.termsAndConditionFragment},
+                {R.id.nav_treaty, R.id.treatyOfUseFragment}, {R.id.nav_commision, R.id.commissionFragment},
+                {R.id.nav_contact_us, R.id.contactUsFragment}, {R.id.nav_questions, R.id.questionsFragment},
+        };
+        for (int[] item : items) {
+            click(activity, item[0]);
+            assertEquals(activity.getResources().getResourceEntryName(item[0]),
+                    activity.getResources().getResourceEntryName(item[1]),
+                    activity.getResources().getResourceEntryName(current(activity)));
+        }
+        for (int soon : new int[]{R.id.nav_car_insurance, R.id.nav_car_request, R.id.nav_mogaz}) {
+            ShadowToast.reset();
+            click(activity, soon);
+            assertEquals("قريبا", ShadowToast.getTextOfLatestToast());
+        }
+        click(activity, R.id.nav_car_news);
+        assertEquals(NewsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(activity, R.id.home);
         assertEquals(R.id.carListFragment, current(activity));
     }

@@ -11,8 +11,6 @@ import static com.telravik.main_app.my_cars.SellerScreens.pressAlert;
 import static com.telravik.main_app.my_cars.SellerScreens.rowTexts;
 import static com.telravik.main_app.my_cars.SellerScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -39,8 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /** Adding an ad from the bottom bar's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewCarTest {
@@ -48,8 +44,7 @@ public class AddNewCarTest {
 
     @Before
     public void setUp() throws Exception {
-        SellerScreens.start();
-        server = Backend.start();
+        server = SellerScreens.start();
         FakeMediaStore.install(2);
     }
 

@@ -32,8 +32,7 @@ public class AuctionTest {
 
     @Test
     public void myAdsWithBidsShowTheirBids() throws Exception {
-        SellerScreens.start();
-        StubServer server = Backend.start();
+        StubServer server = SellerScreens.start();
         bid(server, "0551000002", 1, "71000");
         bid(server, "0551000003", 1, "72500");
         bid(server, "0551000001", 2, "50000");

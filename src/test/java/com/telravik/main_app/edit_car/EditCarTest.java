@@ -48,8 +48,7 @@ public class EditCarTest {
 
     @Test
     public void editLoadsTheAdAndSendsTheChanges() throws Exception {
-        SellerScreens.start();
-        StubServer server = Backend.start();
+        StubServer server = SellerScreens.start();
         FakeMediaStore.install(1);
         Backend.signIn(app(), "0551000001");
         MainActivity activity = launch();

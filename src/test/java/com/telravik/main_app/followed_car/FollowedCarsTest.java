@@ -27,8 +27,7 @@ public class FollowedCarsTest {
 
     @Test
     public void followedAdsLoadUnfollowRemovesOneAndAnAdOpensItsDetails() {
-        SellerScreens.start();
-        StubServer server = Backend.start();
+        StubServer server = SellerScreens.start();
         server.state().favorites(1).add(2);
         server.state().favorites(1).add(5);
         Backend.signIn(app(), "0551000001");

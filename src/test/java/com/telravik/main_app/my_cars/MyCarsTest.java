@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** My ads (the bottom bar's "my ads"): the user's ads by state and the changes made on them. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +41,7 @@ public class MyCarsTest {
 
     @Before
     public void setUp() {
-        SellerScreens.start();
-        server = Backend.start();
+        server = SellerScreens.start();
         Backend.signIn(app(), "0551000001");
     }
 

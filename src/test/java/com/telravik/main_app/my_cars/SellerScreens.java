@@ -48,8 +48,8 @@ public final class SellerScreens {
      * through Dexter. Robolectric never runs DexterActivity, so a request an earlier test left
      * waiting for it would refuse every later one: Dexter's shared state is dropped first.
      */
-    public static void start() {
-        Backend.start();
+    public static StubServer start() {
+        StubServer server = Backend.start();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try {
@@ -59,6 +59,7 @@ public final class SellerScreens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        return server;
     }
 
     /** The launcher activity, started as Android starts it. */

@@ -31,8 +31,7 @@ public class NotificationTest {
 
     @Test
     public void aBidOnMyAdGivesANotificationThatOpensTheAd() throws Exception {
-        SellerScreens.start();
-        StubServer server = Backend.start();
+        StubServer server = SellerScreens.start();
         bid(server, "0551000002", 4, "300000");
         Backend.signIn(app(), "0551000001");
         MainActivity activity = launch();

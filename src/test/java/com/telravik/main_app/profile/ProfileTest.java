@@ -39,8 +39,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        SellerScreens.start();
-        server = Backend.start();
+        server = SellerScreens.start();
         FakeMediaStore.install(1);
         Profile.setInstance(null);
         user = Backend.signIn(app(), "0551000001");
