@@ -471,6 +471,10 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
                 drawer.closeDrawer(GravityCompat.START);
                 navContoller.navigate(R.id.questionsFragment,null);
                 break;
+            case R.id.nav_about_app: // about the application menu
+                drawer.closeDrawer(GravityCompat.START);
+                navContoller.navigate(R.id.aboutApplicationFragment, null);
+                break;
 
             case R.id.nav_mogaz: // mogaz world menu
                 handleAboutUsLayout(NavVisibility.allInvisible);

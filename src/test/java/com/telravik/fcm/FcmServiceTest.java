@@ -17,6 +17,7 @@ import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 import com.telravik.util.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class FcmServiceTest {
     private StubServer server;
     private Context app;
     private FcmService service;
+
+    @After
+    public void tearDown() {
+        Backend.closeActivities();
+    }
 
     @Before
     public void setUp() {
@@ -49,7 +55,7 @@ public class FcmServiceTest {
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals("ACTIONDETAILS", open.getAction());
         assertEquals(1, open.getIntExtra("CARID", 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        MainActivity activity = Backend.launch(MainActivity.class, open);
         assertEquals(R.id.detailsFragment,
                 Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
     }
@@ -57,7 +63,7 @@ public class FcmServiceTest {
     @Test
     public void newTokenIsStoredAndSentWithPhone() {
         Backend.signIn(app, "0559998877");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.launch(MainActivity.class, new Intent());
         service.onNewToken("token-2");
         assertEquals("token-2", PreferenceManager.getFcmKeyPrefernce(app).getString("FCMKey", null));
         Backend.idleUntil(() -> "token-2".equals(server.state().deviceTokens().get("0559998877")));

@@ -13,6 +13,7 @@ import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 import com.telravik.util.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class AccountTest {
     private static final String PHONE = "0557654321";
     private StubServer server;
     private Context app;
+
+    @After
+    public void tearDown() {
+        Backend.closeActivities();
+    }
 
     @Before
     public void setUp() {

@@ -20,10 +20,10 @@ import com.telravik.models.cars.search.SearchResult;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -34,6 +34,11 @@ public class HomeTest {
 
     private StubServer server;
 
+    @After
+    public void tearDown() {
+        Backend.closeActivities();
+    }
+
     @Before
     public void setUp() {
         server = Backend.start();
@@ -41,7 +46,7 @@ public class HomeTest {
 
     static MainActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Backend.launch(MainActivity.class, launcher);
     }
 
     static int rows(MainActivity activity) {

@@ -20,10 +20,10 @@ import com.telravik.sign_in.SignInActivity;
 import com.telravik.testing.Backend;
 import com.telravik.util.dialog.ShouldLoginDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +34,11 @@ import java.time.Duration;
 /** Job 2: drawer and bottom bar reach their screens; guest prompt; back closes drawer, then twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellNavigationTest {
+
+    @After
+    public void tearDown() {
+        Backend.closeActivities();
+    }
 
     @Before
     public void setUp() {
@@ -104,7 +109,7 @@ public class ShellNavigationTest {
 
     @Test
     public void backClosesDrawerThenNeedsSecondPress() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Backend.launch(MainActivity.class, new Intent());
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

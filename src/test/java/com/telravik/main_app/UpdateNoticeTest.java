@@ -13,6 +13,7 @@ import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 import com.telravik.util.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class UpdateNoticeTest {
     private StubServer server;
     private Context app;
     private ShadowNotificationManager notifications;
+
+    @After
+    public void tearDown() {
+        Backend.closeActivities();
+    }
 
     @Before
     public void setUp() {

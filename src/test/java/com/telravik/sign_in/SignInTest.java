@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +17,10 @@ import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 import com.telravik.util.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,10 +32,15 @@ public class SignInTest {
     private StubServer server;
     private SignInActivity activity;
 
+    @After
+    public void tearDown() {
+        Backend.closeActivities();
+    }
+
     @Before
     public void setUp() {
         server = Backend.start();
-        activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        activity = Backend.launch(SignInActivity.class, new Intent());
     }
 
     private void sendPhone(String phone) {

@@ -2,8 +2,10 @@ package com.telravik.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -16,7 +18,10 @@ import com.telravik.util.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +31,7 @@ import java.util.function.BooleanSupplier;
 public final class Backend {
 
     private static StubServer server;
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
 
     private Backend() {
     }
@@ -64,6 +70,25 @@ public final class Backend {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts an activity (created, started, resumed, visible) and keeps it for {@link #closeActivities}. */
+    public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        LAUNCHED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the activities {@link #launch} started, for a test's @After: a window left behind
+     * would lay out in the next test's setup, before its application exists.
+     */
+    public static void closeActivities() {
+        for (ActivityController<?> controller : LAUNCHED) {
+            controller.pause().stop().destroy();
+        }
+        LAUNCHED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (answers arrive on server threads). */

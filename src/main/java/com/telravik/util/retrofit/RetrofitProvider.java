@@ -1,13 +1,8 @@
 package com.telravik.util.retrofit;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.telravik.models.Constants;
 
-import java.util.Observable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -25,22 +20,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitProvider {
 
     private static Retrofit retrofit;
-
-    /**
-     * The models extend java.util.Observable; its own bookkeeping fields are no part of any
-     * answer, and a JDK with modules (the JVM hosting Robolectric) refuses Gson access to them.
-     */
-    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-        @Override
-        public boolean shouldSkipField(FieldAttributes f) {
-            return f.getDeclaringClass() == Observable.class;
-        }
-
-        @Override
-        public boolean shouldSkipClass(Class<?> clazz) {
-            return false;
-        }
-    }).create();
 
     public static synchronized Retrofit getClient() {
         String baseUrl = System.getProperty("telravik.base_url", Constants.Base_url);
@@ -60,7 +39,7 @@ public class RetrofitProvider {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
-                    .addConverterFactory(GsonConverterFactory.create(GSON))
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RobolectricTestRunner;
 
@@ -77,8 +75,7 @@ public class HelpTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.idleUntil(() -> "2.4.0".equals(
                 PreferenceManager.getPreferences(main).getString("version", null)));
-        NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
-        nav.navigate(R.id.aboutApplicationFragment);
+        main.findViewById(R.id.nav_about_app).performClick();
         idle();
         View screen = current(main).getView();
         assertEquals("2.4.0", ((TextView) screen.findViewById(R.id.version)).getText().toString());

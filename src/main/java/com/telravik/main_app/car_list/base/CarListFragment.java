@@ -455,7 +455,9 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                         isLoadingData = false;
                         // The splash is hidden after the first list response whatever its outcome.
                         MainActivity.splash.setVisibility(View.GONE);
-                        PreferenceManager.getPreferencesEditor(getActivity()).putBoolean("isFirstRun", false).apply();
+                        if (getActivity() != null) {
+                            PreferenceManager.getPreferencesEditor(getActivity()).putBoolean("isFirstRun", false).apply();
+                        }
                     }
                     @Override
                     public void onFailure(@NonNull Call<CarList> call, @NonNull Throwable t) {
