@@ -99,11 +99,16 @@ public final class SellerScreens {
 
     /** The latest dialog once it shows the given id (progress dialogs come and go before it). */
     public static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
         Backend.idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
         });
-        return ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
     public static String message(Dialog dialog) {
