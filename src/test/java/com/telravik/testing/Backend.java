@@ -9,10 +9,18 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
+import com.telravik.R;
 import com.telravik.stub.StubServer;
 import com.telravik.util.PreferenceManager;
 
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -108,6 +117,34 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the main looper run 300 ms of posted work (dialogs, list layouts, delayed calls). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The screen the app's nav host shows. */
+    public static Fragment current(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The row view at a position, after letting the list lay itself out. */
+    public static View row(RecyclerView rv, int position) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the view shows the field-error background the forms set on a refused entry. */
+    public static boolean hasError(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        Drawable expected = ContextCompat.getDrawable(activity, R.drawable.field_error);
+        return view.getBackground() != null && expected != null
+                && view.getBackground().getConstantState() == expected.getConstantState();
     }
 
     /** Signs the phone in at the server and stores its login as SignInActivity does. */

@@ -1,16 +1,17 @@
 package com.telravik.main_app.help;
 
+import static com.telravik.testing.Backend.current;
+import static com.telravik.testing.Backend.idle;
+import static com.telravik.testing.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Ask us (the faqs) and about the application. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,22 +92,5 @@ public class HelpTest {
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(R.id.message);
         assertEquals(dialog.getContext().getString(R.string.thank_for_review), message.getText().toString());
-    }
-
-    static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    static View row(RecyclerView rv, int position) {
-        Backend.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rv.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,16 +1,14 @@
 package com.telravik.main_app.news;
 
+import static com.telravik.testing.Backend.idle;
+import static com.telravik.testing.Backend.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Car news: the list from the drawer, its filters, and an article with its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,21 +132,8 @@ public class NewsTest {
         assertEquals(before, server.state().comments().size());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    /** The row view at a position, after letting the list lay itself out. */
-    private static View row(RecyclerView rv, int position) {
-        Backend.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rv.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String titleAt(RecyclerView rv, int position) {

@@ -1,15 +1,13 @@
 package com.telravik.main_app.side_fragments;
 
+import static com.telravik.testing.Backend.hasError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
@@ -103,12 +101,5 @@ public class CommissionFragmentTest {
     private static void count(MainActivity activity, String price) {
         ((EditText) activity.findViewById(R.id.comm_input)).setText(price);
         activity.findViewById(R.id.countCommision).performClick();
-    }
-
-    private static boolean hasError(MainActivity activity, int id) {
-        View view = activity.findViewById(id);
-        Drawable expected = ContextCompat.getDrawable(activity, R.drawable.field_error);
-        return view.getBackground() != null && expected != null
-                && view.getBackground().getConstantState() == expected.getConstantState();
     }
 }

@@ -1,16 +1,14 @@
 package com.telravik.main_app.side_fragments;
 
+import static com.telravik.testing.Backend.hasError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
@@ -84,12 +82,5 @@ public class ContactUsFragmentTest {
     private static void write(MainActivity activity, String title, String message) {
         ((EditText) activity.findViewById(R.id.title)).setText(title);
         ((EditText) activity.findViewById(R.id.message)).setText(message);
-    }
-
-    private static boolean hasError(MainActivity activity, int id) {
-        View view = activity.findViewById(id);
-        Drawable expected = ContextCompat.getDrawable(activity, R.drawable.field_error);
-        return view.getBackground() != null && expected != null
-                && view.getBackground().getConstantState() == expected.getConstantState();
     }
 }

@@ -1,14 +1,14 @@
 package com.telravik.main_app.side_fragments;
 
+import static com.telravik.testing.Backend.current;
+import static com.telravik.testing.Backend.idle;
+import static com.telravik.testing.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 
 /** The drawer's side pages: terms (from the server), treaty of use and about us. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,22 +54,5 @@ public class SidePagesTest {
         assertTrue(current(main) instanceof AboutUSFragment);
         assertEquals(main.getString(R.string.about_us_text),
                 ((TextView) current(main).getView().findViewById(R.id.text)).getText().toString());
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        Backend.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rv.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }
