@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.telravik.models.CarValue;
 import com.telravik.models.NormalResponse;
@@ -38,17 +35,7 @@ public class StubServerTest {
 
     private static StubServer server;
     /** The app's models extend java.util.Observable, whose private fields Gson may not open. */
-    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-        @Override
-        public boolean shouldSkipField(FieldAttributes f) {
-            return f.getDeclaringClass() == java.util.Observable.class;
-        }
-
-        @Override
-        public boolean shouldSkipClass(Class<?> c) {
-            return false;
-        }
-    }).create();
+    private static final Gson GSON = new Gson();
 
     @BeforeClass
     public static void startServer() throws IOException {
