@@ -34,7 +34,6 @@ import java.util.List;
 public class StubServerTest {
 
     private static StubServer server;
-    /** The app's models extend java.util.Observable, whose private fields Gson may not open. */
     private static final Gson GSON = new Gson();
 
     @BeforeClass
