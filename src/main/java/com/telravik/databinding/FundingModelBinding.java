@@ -4,16 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.telravik.R;
-import com.telravik.main_app.car_funding.CarFundingModel;
 
 /**
  * Binding for the funding_model layout; each public field is a view with an id in it.
@@ -22,24 +19,10 @@ public abstract class FundingModelBinding extends ViewDataBinding {
   @NonNull
   public final ImageView brandImage;
 
-  @NonNull
-  public final TextView brandName;
-
-  @Bindable
-  protected CarFundingModel.FundingModel mModel;
-
   protected FundingModelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView brandImage, TextView brandName) {
+      ImageView brandImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.brandImage = brandImage;
-    this.brandName = brandName;
-  }
-
-  public abstract void setModel(@Nullable CarFundingModel.FundingModel model);
-
-  @Nullable
-  public CarFundingModel.FundingModel getModel() {
-    return mModel;
   }
 
   @NonNull

@@ -16,10 +16,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 
-import com.telravik.BR;
 import com.telravik.R;
 import com.telravik.main_app.car_funding.CarFundingFragment;
-import com.telravik.main_app.car_funding.CarFundingModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,20 +83,6 @@ public class BoundLayoutsTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void modelSetOnFundingRowShowsItsBrandNameAndFollowsChanges() {
-        FundingModelBinding row = DataBindingUtil.inflate(inflater, R.layout.funding_model, null, false);
-        CarFundingModel.FundingModel model = new CarFundingModel.FundingModel("تويوتا", 0, 7);
-
-        assertTrue(row.setVariable(BR.model, model));
-        row.executePendingBindings();
-        assertEquals("تويوتا", row.brandName.getText().toString());
-
-        model.setBrandName("هونداي");
-        row.executePendingBindings();
-        assertEquals("هونداي", row.brandName.getText().toString());
     }
 
     @Test

@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telravik.R;
+import com.telravik.models.cars.carlist.CarAdv;
 import com.telravik.models.cars.carlist.CarList;
 import com.telravik.models.cars.search.SearchResult;
 import com.telravik.stub.StubServer;
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 1: the launcher opens on the car list, which loads, filters and pages from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,12 @@ public class HomeTest {
 
     @Test
     public void startLoadsCarListAndHidesSplash() {
+        JsonObject bid = new JsonObject();
+        bid.addProperty("ad_id", 1);
+        bid.addProperty("user_id", 2);
+        bid.addProperty("price", "71000");
+        bid.addProperty("created_at", "2026-11-02 10:00:00");
+        server.state().bids().add(bid);
         MainActivity activity = launch();
         assertEquals(R.id.carListFragment,
                 Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
@@ -64,6 +76,25 @@ public class HomeTest {
         Spinner cities = activity.findViewById(R.id.list_spinner_city);
         assertEquals(server.state().seed().getAsJsonArray("brands").size() + 1, brands.getTabCount());
         assertEquals(server.state().seed().getAsJsonArray("cities").size() + 1, cities.getCount());
+
+        // the page-1 loads that overlap at start (header, "all" tab, spinners) all answer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        long settled = System.currentTimeMillis() + 1500;
+        Backend.idleUntil(() -> System.currentTimeMillis() > settled);
+        // past the featured and second-order ads shown on top, each ad stands once
+        List<CarAdv> rows = CarList.getInstance().getCarAdvs();
+        List<Integer> ids = rows.stream().filter(ad -> !ad.isFeatured() && !ad.isSpecial())
+                .map(CarAdv::getId).collect(Collectors.toList());
+        assertEquals(ids.toString(), server.state().ads().size(), ids.size());
+        assertEquals(ids.toString(), new HashSet<>(ids).size(), ids.size());
+
+        // a list row shows the ad's highest bid
+        int camry = rows.indexOf(rows.stream().filter(ad -> ad.getId() == 1).findFirst().get());
+        CarAdv ad = rows.get(camry);
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        list.scrollToPosition(camry);
+        TextView soum = Backend.row(list, camry).findViewById(R.id.carlist_current_auction);
+        assertEquals("السوم     :" + ad.getMaxBid() + " ريال", soum.getText().toString());
     }
 
     @Test
@@ -95,6 +126,33 @@ public class HomeTest {
         int brand = server.state().seed().getAsJsonArray("brands").get(0).getAsJsonObject().get("brand_id").getAsInt();
         Backend.idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0
                 && SearchResult.getInstance().getData().getAds().stream().allMatch(ad -> ad.getBrandId() == brand));
+    }
+
+    @Test
+    public void typeTabsLeadWithAllAndReachTheBrandsLastModel() {
+        MainActivity activity = launch();
+        Backend.idleUntil(() -> rows(activity) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TabLayout brands = activity.findViewById(R.id.tab_brand);
+        JsonArray seedBrands = server.state().seed().getAsJsonArray("brands");
+        brands.getTabAt(seedBrands.size()).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        JsonArray models = seedBrands.get(seedBrands.size() - 1).getAsJsonObject().getAsJsonArray("brand_models");
+        JsonObject last = models.get(models.size() - 1).getAsJsonObject();
+        TabLayout types = activity.findViewById(R.id.tab_type);
+        assertEquals(models.size() + 1, types.getTabCount());
+        assertEquals("الكل", typeLabel(types, 0));
+        assertEquals(last.get("model_name").getAsString(), typeLabel(types, models.size()));
+
+        types.getTabAt(models.size()).select();
+        Backend.idleUntil(() -> SearchResult.getInstance().getData() != null
+                && !SearchResult.getInstance().getData().getAds().isEmpty()
+                && SearchResult.getInstance().getData().getAds().stream()
+                        .allMatch(ad -> ad.getTypeId() == last.get("model_id").getAsInt()));
+    }
+
+    private static String typeLabel(TabLayout types, int position) {
+        return ((TextView) types.getTabAt(position).getCustomView().findViewById(R.id.brand_tv)).getText().toString();
     }
 
     @Test

@@ -147,7 +147,7 @@ final class Shapes {
         return o;
     }
 
-    /** CarAdv as the viewer (may be null) sees it; full adds comments, bids and related ads. */
+    /** CarAdv as the viewer (may be null) sees it, with its bids; full adds comments and related ads. */
     static JsonObject ad(StubState s, JsonObject ad, JsonObject viewer, boolean full) {
         JsonObject o = ad.deepCopy();
         // The app's lists keep only ads whose "sold" is not "0": on the wire "0" marks a sold ad.
@@ -200,7 +200,7 @@ final class Shapes {
         JsonObject u = s.user(owner);
         o.add("owner", u == null ? JsonNull.INSTANCE : user(s, u));
         o.add("comments", full ? comments : new JsonArray());
-        o.add("bids", full ? bids : new JsonArray());
+        o.add("bids", bids);
         JsonArray related = new JsonArray();
         if (full) {
             for (JsonObject other : s.ads()) {

@@ -334,6 +334,7 @@ public class ProfileFragment extends Fragment {
                                     // session is not valid, and any other value carries a server
                                     // message to show.
                                     if (response.body().getError() == 0) {
+                                        Profile.setInstance(null);
                                         ProfileFragment.this.name.setText(response.body().getData().getName());
                                         editName.setText("تعديل");
                                         unsaveName.setVisibility(View.GONE);
@@ -407,7 +408,7 @@ public class ProfileFragment extends Fragment {
 
                                 } else {
                                     if (response.body().getError() == 0) {
-
+                                        Profile.setInstance(null);
                                         ProfileFragment.this.mail.setText(response.body().getData().getEmail());
                                         editMail.setText("تعديل");
                                         ProfileFragment.this.mail.setEnabled(false);
@@ -481,6 +482,7 @@ public class ProfileFragment extends Fragment {
 
                                 } else {
                                     if (response.body().getError() == 0) {
+                                        Profile.setInstance(null);
                                         ProfileFragment.this.phone.setText(response.body().getData().getNumber());
                                         editPhone.setText("تعديل");
                                         ProfileFragment.this.phone.setEnabled(false);
@@ -664,7 +666,7 @@ public class ProfileFragment extends Fragment {
 
                                 } else {
                                     if (response.body().getError() == 0) {
-
+                                        Profile.setInstance(null);
                                         showError(response.body().getMessage(), getString(R.string.close));
 
                                     } else if (response.body().getError() == -1) {

@@ -12,9 +12,11 @@ import static com.telravik.main_app.my_cars.SellerScreens.rowTexts;
 import static com.telravik.main_app.my_cars.SellerScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +64,8 @@ public class EditCarTest {
         EditText title = form.findViewById(R.id.title_et);
         Backend.idleUntil(() -> camry.equals(title.getText().toString()));
         assertEquals("70000", ((EditText) form.findViewById(R.id.priceET)).getText().toString());
+        assertTrue(((RadioButton) form.findViewById(R.id.fuel91)).isChecked());
+        assertTrue(((RadioButton) form.findViewById(R.id.imp_ksa)).isChecked());
         // the featured image and the two others, from the web
         RecyclerView images = laidOut(form.findViewById(R.id.image_recycler));
         assertEquals(3, images.getAdapter().getItemCount());
@@ -75,9 +79,7 @@ public class EditCarTest {
         images.getChildAt(2).findViewById(R.id.title).performClick();
         title.setText("كامري 2018 مخزنة");
         ((EditText) form.findViewById(R.id.priceET)).setText("68000");
-        // the seed's fuel and importer are not among the form's choices
         click(form, R.id.fuel95);
-        click(form, R.id.imp_ksa);
         click(form, R.id.add_car);
 
         JsonObject ad = server.state().ad(1);

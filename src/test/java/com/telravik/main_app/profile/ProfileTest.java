@@ -83,10 +83,11 @@ public class ProfileTest {
 
         click(screen, R.id.my_cars_more);
         Backend.idleUntil(() -> destination(activity) == R.id.myCarsFragment);
-        activity.onBackPressed();
-        Backend.idleUntil(() -> destination(activity) == R.id.profileFragment);
-        SellerScreens.waitFor(activity, ProfileFragment.class);
-        screen = SellerScreens.current(activity).requireView();
+        // opened again, the profile shows what was saved
+        screen = open(activity, R.id.bar_profile, ProfileFragment.class).requireView();
+        Backend.idleUntil(() -> "أحمد سعد".equals(text(R.id.profile_name)));
+        assertEquals("ahmad.saad@example.com", text(R.id.profile_mail));
+        assertEquals("0551000009", text(R.id.profile_phone));
         click(screen, R.id.followed_more);
         Backend.idleUntil(() -> destination(activity) == R.id.followedCarsFragment);
     }

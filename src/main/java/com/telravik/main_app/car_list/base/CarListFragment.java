@@ -436,7 +436,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                                     binding.recycler.setVisibility(View.GONE);
                                 }else {
 
-                                    mainListAdapter.swapCarList(carList,pageNumber,carList.getData().getHome_page_second_order_to_show(),carList.getData().getFeatured_ads_to_show());
+                                    mainListAdapter.swapCarList(carList,carList.getMeta().getCurrentPage(),carList.getData().getHome_page_second_order_to_show(),carList.getData().getFeatured_ads_to_show());
                                     mainListAdapter.setLoaded();
                                     binding.noData.setVisibility(View.GONE);
                                     binding.recycler.setVisibility(View.VISIBLE);
@@ -624,8 +624,9 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                     if (types != null){
                         types.addAll(initialData.getBrands().get(tab.getPosition() - 1).getTypes());
                     }
-                    // The type tabs and typeNAmeList are built in the same order, so
+                    // The extra first tab carries the "all" label, as the brand tabs do, so
                     // typeNAmeList.get(i) labels tab i.
+                    typeTabLayout.addTab(typeTabLayout.newTab());
                     for (Type type : types) {
                         typeNAmeList.add(type.getTypeName());
                         typeTabLayout.addTab(typeTabLayout.newTab());
