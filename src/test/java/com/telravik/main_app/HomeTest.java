@@ -114,39 +114,30 @@ public class HomeTest {
     }
 
     @Test
-    public void brandTabShowsThatBrandsAds() {
+    public void brandTabShowsThatBrandsAdsAndItsTypeTabsReachItsLastModel() {
         MainActivity activity = launch();
         Backend.idleUntil(() -> rows(activity) > 0);
         // the header selects its "all" tab 100 ms after it is built
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TabLayout brands = activity.findViewById(R.id.tab_brand);
-        brands.getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        RecyclerView results = activity.findViewById(R.id.searchRecycler);
-        int brand = server.state().seed().getAsJsonArray("brands").get(0).getAsJsonObject().get("brand_id").getAsInt();
-        Backend.idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0
-                && SearchResult.getInstance().getData().getAds().stream().allMatch(ad -> ad.getBrandId() == brand));
-    }
-
-    @Test
-    public void typeTabsLeadWithAllAndReachTheBrandsLastModel() {
-        MainActivity activity = launch();
-        Backend.idleUntil(() -> rows(activity) > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        TabLayout brands = activity.findViewById(R.id.tab_brand);
         JsonArray seedBrands = server.state().seed().getAsJsonArray("brands");
         brands.getTabAt(seedBrands.size()).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        JsonArray models = seedBrands.get(seedBrands.size() - 1).getAsJsonObject().getAsJsonArray("brand_models");
+        RecyclerView results = activity.findViewById(R.id.searchRecycler);
+        JsonObject brand = seedBrands.get(seedBrands.size() - 1).getAsJsonObject();
+        Backend.idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0
+                && SearchResult.getInstance().getData().getAds().stream()
+                        .allMatch(ad -> ad.getBrandId() == brand.get("brand_id").getAsInt()));
+
+        // the type tabs lead with "all", then one a model
+        JsonArray models = brand.getAsJsonArray("brand_models");
         JsonObject last = models.get(models.size() - 1).getAsJsonObject();
         TabLayout types = activity.findViewById(R.id.tab_type);
         assertEquals(models.size() + 1, types.getTabCount());
         assertEquals("الكل", typeLabel(types, 0));
         assertEquals(last.get("model_name").getAsString(), typeLabel(types, models.size()));
-
         types.getTabAt(models.size()).select();
-        Backend.idleUntil(() -> SearchResult.getInstance().getData() != null
-                && !SearchResult.getInstance().getData().getAds().isEmpty()
+        Backend.idleUntil(() -> !SearchResult.getInstance().getData().getAds().isEmpty()
                 && SearchResult.getInstance().getData().getAds().stream()
                         .allMatch(ad -> ad.getTypeId() == last.get("model_id").getAsInt()));
     }
