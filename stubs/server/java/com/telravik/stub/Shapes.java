@@ -137,7 +137,8 @@ final class Shapes {
             o.addProperty("reply_to", c.get("reply_to").getAsInt());
         } else {
             JsonArray replies = new JsonArray();
-            for (JsonObject r : s.comments()) {
+            for (int i = s.comments().size() - 1; i >= 0; i--) { // newest first, as the app adds them
+                JsonObject r = s.comments().get(i);
                 if (r.has("reply_to") && r.get("reply_to").getAsInt() == c.get("id").getAsInt()) {
                     replies.add(comment(s, r));
                 }
@@ -179,7 +180,8 @@ final class Shapes {
         o.add("images", images);
         JsonArray comments = new JsonArray();
         int total = 0;
-        for (JsonObject c : s.comments()) {
+        for (int i = s.comments().size() - 1; i >= 0; i--) { // newest first, as the app adds them
+            JsonObject c = s.comments().get(i);
             if (c.has("ad_id") && c.get("ad_id").getAsInt() == id) {
                 total++;
                 if (!c.has("reply_to")) {
@@ -190,7 +192,8 @@ final class Shapes {
         o.addProperty("total_comments", total);
         JsonArray bids = new JsonArray();
         double max = 0;
-        for (JsonObject b : s.bids()) {
+        for (int i = s.bids().size() - 1; i >= 0; i--) { // newest first: the app reads the first as current
+            JsonObject b = s.bids().get(i);
             if (b.get("ad_id").getAsInt() == id) {
                 bids.add(bid(s, b));
                 max = Math.max(max, Double.parseDouble(str(b, "price")));

@@ -86,6 +86,13 @@ public class SearchTest {
     @Test
     public void searchListsMatchesThatCanBeFollowedBidCalledAndOpened() {
         JsonObject user = Backend.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "0500000009");
+        for (String price : new String[]{"88000", "99000"}) {
+            JsonObject bid = new JsonObject();
+            bid.addProperty("ad_id", 2);
+            bid.addProperty("user_id", 1);
+            bid.addProperty("price", price);
+            server.state().bids().add(bid);
+        }
         openSearch();
         select(R.id.search_Brand, "تويوتا");
         select(R.id.search_Model, "كامري");
@@ -100,6 +107,7 @@ public class SearchTest {
         assertEquals("نتيجة البحث 1 سيارات", ((TextView) view(R.id.count)).getText().toString());
         View row = list.getChildAt(0);
         assertEquals("جدة", ((TextView) row.findViewById(R.id.carlist_city)).getText().toString());
+        assertEquals("السوم الحالى:99000 ريال", ((TextView) row.findViewById(R.id.carlist_current_auction)).getText().toString());
 
         row.findViewById(R.id.carlist_follow).performClick();
         Backend.idleUntil(() -> server.state().favorites(user.get("id").getAsInt()).contains(2));
