@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telravik.R;
@@ -50,8 +49,7 @@ public class CarRatingTest {
     }
 
     private <T extends android.view.View> T view(int id) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment current = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment current = Backend.current(activity);
         return current == null || current.getView() == null ? null : current.getView().findViewById(id);
     }
 
@@ -100,8 +98,7 @@ public class CarRatingTest {
         shadowOf(Looper.getMainLooper()).idle();
         view(R.id.add_rating).performClick();
         Backend.idleUntil(() -> dest() == R.id.carRatingQuestionsFragment);
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Bundle args = host.getChildFragmentManager().getPrimaryNavigationFragment().getArguments();
+        Bundle args = Backend.current(activity).getArguments();
         assertEquals(1, args.getInt("BRANDID"));
         assertEquals(11, args.getInt("MODELID"));
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.telravik.R;
 import com.telravik.main_app.MainActivity;
@@ -71,8 +70,7 @@ public class CarValueTest {
     }
 
     private <T extends View> T view(int id) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment current = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment current = Backend.current(activity);
         return current == null || current.getView() == null ? null : current.getView().findViewById(id);
     }
 

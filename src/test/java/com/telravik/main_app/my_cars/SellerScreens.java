@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,13 +64,8 @@ public final class SellerScreens {
     /** The launcher activity, started as Android starts it. */
     public static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.idleUntil(() -> current(activity) != null);
+        Backend.idleUntil(() -> Backend.current(activity) != null);
         return activity;
-    }
-
-    public static Fragment current(MainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     public static int destination(MainActivity activity) {
@@ -82,14 +76,14 @@ public final class SellerScreens {
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T open(MainActivity activity, int viewId, Class<T> screen) {
         activity.findViewById(viewId).performClick();
-        Backend.idleUntil(() -> screen.isInstance(current(activity)) && current(activity).getView() != null);
-        return (T) current(activity);
+        Backend.idleUntil(() -> screen.isInstance(Backend.current(activity)) && Backend.current(activity).getView() != null);
+        return (T) Backend.current(activity);
     }
 
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T waitFor(MainActivity activity, Class<T> screen) {
-        Backend.idleUntil(() -> screen.isInstance(current(activity)) && current(activity).getView() != null);
-        return (T) current(activity);
+        Backend.idleUntil(() -> screen.isInstance(Backend.current(activity)) && Backend.current(activity).getView() != null);
+        return (T) Backend.current(activity);
     }
 
     public static void click(View root, int id) {

@@ -2,7 +2,7 @@ package com.telravik.main_app.notifications;
 
 import static com.telravik.main_app.my_cars.SellerScreens.app;
 import static com.telravik.main_app.my_cars.SellerScreens.bid;
-import static com.telravik.main_app.my_cars.SellerScreens.current;
+import static com.telravik.testing.Backend.current;
 import static com.telravik.main_app.my_cars.SellerScreens.destination;
 import static com.telravik.main_app.my_cars.SellerScreens.launch;
 import static com.telravik.main_app.my_cars.SellerScreens.open;
