@@ -147,6 +147,33 @@ public class HomeTest {
     }
 
     @Test
+    public void typeTabBackToAllTakesPromotedAdsFromTheStoredOffsetToTheListEnd() {
+        // Toyota's two models each have a featured and a second-order ad
+        JsonObject special = server.state().ad(4).deepCopy();
+        special.addProperty("id", 5100);
+        special.addProperty("home_page_order", 2);
+        server.state().ads().add(special);
+        MainActivity activity = launch();
+        Backend.idleUntil(() -> rows(activity) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((TabLayout) activity.findViewById(R.id.tab_brand)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Backend.idleUntil(() -> shows(activity, 12));
+        // one model's answer leaves offset 1; back on "all", offset 1 plus 2 to show passes 2 ads
+        TabLayout types = activity.findViewById(R.id.tab_type);
+        types.getTabAt(1).select();
+        Backend.idleUntil(() -> !shows(activity, 12));
+        types.getTabAt(0).select();
+        Backend.idleUntil(() -> shows(activity, 12));
+    }
+
+    private static boolean shows(MainActivity activity, int typeId) {
+        List<CarAdv> shown = SearchResult.getInstance().getCarAdvs();
+        return activity.findViewById(R.id.searchRecycler).getVisibility() == View.VISIBLE && shown != null
+                && shown.stream().allMatch(ad -> ad.getBrandId() == 1) && shown.stream().anyMatch(ad -> ad.getTypeId() == typeId);
+    }
+
+    @Test
     public void scrollingToEndLoadsNextPage() {
         JsonObject first = server.state().ads().get(0);
         for (int i = 0; i < 12; i++) {

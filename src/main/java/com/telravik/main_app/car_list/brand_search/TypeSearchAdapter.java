@@ -78,8 +78,8 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
                 if (carList.getData().getHome_page_second_order().size() > 0) {
                     if (this.specialCount < carList.getData().getHome_page_second_order().size()) {
                         // Worked example: stored offset 2, snb 3, ten special ads. This adds
-                        // indices 2, 3 and 4 and stores 5.
-                        for (int i = this.specialCount; i < this.specialCount + snb; i++) {
+                        // indices 2, 3 and 4 and stores 5; with four special ads it adds 2 and 3.
+                        for (int i = this.specialCount; i < this.specialCount + snb && i < carList.getData().getHome_page_second_order().size(); i++) {
                             this.carList.getCarAdvs().add(carList.getData().getHome_page_second_order().get(i));
                         }
                         specialCount += snb;
@@ -87,11 +87,11 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
                         PreferenceManager.getPreferencesEditor(context).putInt("snb", specialCount).apply();
                     } else {
                         // Once the offset reaches the list size, the rotation starts again at
-                        // index 0. Indices 0 to snb-1 are added and snb is stored as the next
-                        // offset.
+                        // index 0. Indices 0 to snb-1 (at most to the list end) are added and snb
+                        // is stored as the next offset.
                         specialCount = 0;
                         PreferenceManager.getPreferencesEditor(context).putInt("snb", specialCount);
-                        for (int i = this.specialCount; i < snb; i++) {
+                        for (int i = this.specialCount; i < snb && i < carList.getData().getHome_page_second_order().size(); i++) {
                             this.carList.getCarAdvs().add(carList.getData().getHome_page_second_order().get(i));
                         }
                         specialCount += snb;
@@ -103,7 +103,7 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
                 // fnb page size.
                 if (carList.getData().getFeaturedAds().size() > 0) {
                     if (this.featuredCount < carList.getData().getFeaturedAds().size()) {
-                        for (int i = featuredCount; i < this.featuredCount + fnb; i++) {
+                        for (int i = featuredCount; i < this.featuredCount + fnb && i < carList.getData().getFeaturedAds().size(); i++) {
                             this.carList.getCarAdvs().add(carList.getData().getFeaturedAds().get(i));
                         }
                         featuredCount += fnb;
@@ -112,7 +112,7 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
                     } else {
                         featuredCount = 0;
                         PreferenceManager.getPreferencesEditor(context).putInt("fnb", featuredCount);
-                        for (int i = this.featuredCount; i < fnb; i++) {
+                        for (int i = this.featuredCount; i < fnb && i < carList.getData().getFeaturedAds().size(); i++) {
                             this.carList.getCarAdvs().add(carList.getData().getFeaturedAds().get(i));
                         }
                         featuredCount += fnb;
