@@ -70,7 +70,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
     Brand brand;
     ArrayList<City> cities;
     private int brandID;
-    private int typeID;
+    private int typeID = -1;
     private String city;
     private String year;
     TabLayout tabLayout;
@@ -90,14 +90,13 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
     private boolean firstCity = true;
     private boolean firstYear = true;
     /**
-     * This is the page last requested by the scroll listener. Tab and spinner changes reuse it
-     * instead of resetting to 1, so a filter change after scrolling asks for that later page.
+     * This is the page last requested by the scroll listener. Tab and spinner changes reset it to
+     * 1, so a filter change after scrolling asks for the new filter's first page.
      */
     int page = 1;
     /**
-     * Once set to true by a received broadcast, this stays true for the rest of this fragment's
-     * life. From then on, city changes made here are no longer broadcast or saved to preferences.
-     * Year changes never check it.
+     * Set by a received broadcast until the spinner callback it causes has run, so that city change
+     * is not broadcast back or saved to preferences. Year changes never check it.
      */
     private boolean isChangeFromMain = false;
 
@@ -198,8 +197,8 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
             });
 
         }
-        // This runs even when root is null, and getSearch then reads root.progress. typeID is
-        // still 0 here, not -1, so the first request sends type=0 until a tab is picked.
+        // This runs even when root is null, and getSearch then reads root.progress. typeID starts
+        // at -1, so the first request asks for all types until a tab is picked.
         getSearch(page);
     }
 
@@ -234,6 +233,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                     else
                         typeID = brand.getTypes().get(tab.getPosition() - 1).getTypeId();
 
+                    page = 1;
                     getSearch(page);
                 }
 
@@ -291,6 +291,8 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                             }
                         }
 
+                        isChangeFromMain = false;
+                        page = 1;
                         getSearch(page);
                     }
                 }
@@ -316,8 +318,8 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
             yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // Unlike the city listener, this one never checks isChangeFromMain. So a year
-                    // set from a broadcast is sent back out and saved again.
+                    // Unlike the city listener, this one never checks isChangeFromMain, it only
+                    // clears it. So a year set from a broadcast is sent back out and saved again.
                     if (firstYear) {
                         firstYear = false;
                     } else {
@@ -337,6 +339,8 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                             PreferenceManager.getPreferencesEditor(getActivity()).putString("year", year).apply();
                             PreferenceManager.getPreferencesEditor(getActivity()).putString("yearpos", String.valueOf(position)).apply();
                         }
+                        isChangeFromMain = false;
+                        page = 1;
                         getSearch(page);
                     }
                 }
@@ -364,10 +368,10 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
             }
         }
         // Setting firstCity before setSelection makes the listener ignore the restore. If the
-        // stored row already matches the current selection, Spinner fires no callback, and the
-        // flag stays set. The next real user choice is then swallowed.
+        // stored row already matches the current selection, Spinner fires no callback, so the
+        // flag is set only when the row changes.
         if (getActivity() != null && citySpinner != null && PreferenceManager.getPreferences(getActivity()).getString("citypos", null) != null) {
-            if (PreferenceManager.getPreferences(getActivity()).getString("citypos", null) != null) {
+            if (Integer.parseInt(PreferenceManager.getPreferences(getActivity()).getString("citypos", null)) != citySpinner.getSelectedItemPosition()) {
                 firstCity = true;
             }
             // citypos holds a row index written by the city listener. It must stay valid for the
@@ -375,7 +379,8 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
             citySpinner.setSelection(Integer.parseInt(PreferenceManager.getPreferences(getActivity()).getString("citypos", null)));
         }
         if (getActivity() != null && yearSpinner != null && PreferenceManager.getPreferences(getActivity()).getString("yearpos", null) != null) {
-            firstYear = true;
+            if (Integer.parseInt(PreferenceManager.getPreferences(getActivity()).getString("yearpos", null)) != yearSpinner.getSelectedItemPosition())
+                firstYear = true;
             // The same flag pattern as the city restore applies here. yearpos indexes the year
             // list, which is rebuilt each year, so a saved row now points to a different year
             // after the year changes.
@@ -394,11 +399,12 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
     }
 
     /**
-     * An empty ad list hides the recycler but leaves the adapter's old data in place. A non-empty
-     * list replaces the adapter's list with the new page instead of appending to it.
+     * An empty ad list in the answer hides the recycler but leaves the adapter's old data in place.
+     * A non-empty one is handed to the adapter, which rebuilds its list on page 1 and appends
+     * later pages.
      */
     private void updateResults(SearchResult carList) {
-        if (carList.getCarAdvs().size() > 0) {
+        if (carList.getData().getAds().size() > 0) {
             adapter.swapCarList(carList, carList.getData().getHome_page_second_order_to_show(), carList.getData().getFeatured_ads_to_show());
             adapter.notifyDataSetChanged();
             noData.setVisibility(View.GONE);
@@ -486,10 +492,11 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
     @Override
     public void onCarItemClick(View view, CarAdv carAdv) {
         if (getActivity() != null) {
-            Bundle bundle = new Bundle();
+            Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
             // The last fully visible row and the current list are saved into this fragment's own
-            // arguments before navigating. onCreate reads only the Brand and City keys, so the
-            // saved list is used only by whoever reads these arguments later.
+            // arguments, next to the brand and cities, before navigating. onCreate reads only the
+            // Brand and City keys, so the saved list is used only by whoever reads these arguments
+            // later.
             int pos = manager.findLastCompletelyVisibleItemPosition();
             bundle.putParcelable(SearchResult.class.getSimpleName(), adapter.carList);
 
@@ -647,9 +654,9 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                                         showError(response.body().getMessage(), Objects.requireNonNull(getActivity()).getResources().getString(R.string.ok));
                                         // On success only bids.get(0) is changed locally, and only
                                         // if the ad already has bids. An ad with no bids is not
-                                        // updated until the next load. get(pos) has no bounds
-                                        // check here, unlike addToFollow.
-                                        if (adapter != null && adapter.carList != null && adapter.carList.getData() != null && adapter.carList.getCarAdvs().get(pos) != null) {
+                                        // updated until the next load. pos is checked against the
+                                        // current list, as in addToFollow.
+                                        if (adapter != null && adapter.carList != null && adapter.carList.getData() != null && adapter.carList.getCarAdvs().size() > pos && adapter.carList.getCarAdvs().get(pos) != null) {
                                             if (adapter.carList.getCarAdvs().get(pos).getBids() != null && adapter.carList.getCarAdvs().get(pos).getBids().size() > 0) {
                                                 adapter.carList.getCarAdvs().get(pos).getBids().get(0).setBidPrice(price);
                                                 adapter.notifyItemChanged(pos);
@@ -769,11 +776,13 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
                                     if (response.body().getError() == 0) {
-                                        // Unlike addToFollow, this has no bounds or null check on
-                                        // the adapter list. A list replaced while the request was
-                                        // in flight can leave pos out of range.
-                                        adapter.carList.getCarAdvs().get(pos).setIsFavorite(false);
-                                        adapter.notifyItemChanged(pos);
+                                        // pos is checked against the current list, as in
+                                        // addToFollow, because a new page or filter may have
+                                        // replaced the list while the request was in flight.
+                                        if (adapter != null && adapter.carList != null && adapter.carList.getData() != null && adapter.carList.getCarAdvs().size() > pos && adapter.carList.getCarAdvs().get(pos) != null) {
+                                            adapter.carList.getCarAdvs().get(pos).setIsFavorite(false);
+                                            adapter.notifyItemChanged(pos);
+                                        }
                                     } else if (response.body().getError() == -1) {
                                         showShouldLogin("يرجى تسجيل الدخول لإلغاء متابعة الإعلان");
                                     } else {
@@ -907,11 +916,11 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
             if (method != null && method.length() > 0) {
                 if ("changeCitys".equals(method)) {
                     int cityPos = spinnerPosition(intent.getStringExtra("citypos"), citySpinner);
-                    if (cityPos >= 0) {
+                    // A row that is already selected fires no callback, so it changes nothing.
+                    if (cityPos >= 0 && cityPos != citySpinner.getSelectedItemPosition()) {
                         // firstCity is cleared so the resulting callback is handled, updating the
-                        // city and searching. isChangeFromMain keeps it from broadcasting back.
-                        // firstYear is not cleared in the year branch, so a pending skip flag can
-                        // swallow that change.
+                        // city and searching. isChangeFromMain keeps it from broadcasting back
+                        // until that callback clears it. The year branch does the same.
                         firstCity = false;
                         isChangeFromMain = true;
                         citySpinner.setSelection(cityPos);
@@ -919,7 +928,8 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
 
                 } else if ("changeYears".equals(method)) {
                     int yearPos = spinnerPosition(intent.getStringExtra("yearpos"), yearSpinner);
-                    if (yearPos >= 0) {
+                    if (yearPos >= 0 && yearPos != yearSpinner.getSelectedItemPosition()) {
+                        firstYear = false;
                         isChangeFromMain = true;
                         yearSpinner.setSelection(yearPos);
                     }
