@@ -177,8 +177,8 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
             });
 
             // The flag starts as true, so scrolling cannot trigger pagination before the first
-            // load started from onResume. isLoadingData is only set here and in the scroll and
-            // broadcast paths; it is not cleared in the code shown.
+            // load started from onResume. It is set here and in the scroll and broadcast paths,
+            // and cleared when a page with ads has been added.
             isLoadingData = true;
 
         }
@@ -208,9 +208,10 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
         }
 
         // On resume the adapter is given the last received page with page number 1, which rebuilds
-        // the list from carList alone. Argument order here is second-order count, then featured
-        // count; onResponse passes them the other way round.
-        if (carList != null && mainListAdapter != null)
+        // the list from carList alone, so only while that page is the first one; later pages are
+        // already in the shared list. Argument order is second-order count, then featured count,
+        // as in onResponse.
+        if (carList != null && mainListAdapter != null && carList.getMeta().getCurrentPage() == 1)
             mainListAdapter.swapCarList(carList, 1, carList.getData().getHome_page_second_order_to_show(), carList.getData().getFeatured_ads_to_show());
     }
 
@@ -260,18 +261,19 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                                     // A page counts as non-empty if any of its three lists has
                                     // entries. Only then is pageNumber advanced, so an empty page
                                     // is requested again on the next fetch instead of being
-                                    // skipped.
+                                    // skipped. Only an empty first page shows the no-data view.
                                     if (carList.getData().getAds().size() > 0 || carList.getData().getFeaturedAds().size() > 0 || carList.getData().getHome_page_second_order().size() > 0) {
-                                        mainListAdapter.swapCarList(carList, pageNumber, carList.getData().getFeatured_ads_to_show(), carList.getData().getHome_page_second_order_to_show());
+                                        mainListAdapter.swapCarList(carList, pageNumber, carList.getData().getHome_page_second_order_to_show(), carList.getData().getFeatured_ads_to_show());
                                         // pageNumber is incremented only after swapCarList has
                                         // received the current value. The adapter therefore sees 1
                                         // for the first page and can tell a fresh list from an
                                         // appended one.
                                         pageNumber = pageNumber + 1;
                                         mainListAdapter.setLoaded();
+                                        isLoadingData = false;
                                         noData.setVisibility(View.GONE);
                                         root.carAdvRecycler.setVisibility(View.VISIBLE);
-                                    } else {
+                                    } else if (pageNumber == 1) {
                                         noData.setVisibility(View.VISIBLE);
                                         root.carAdvRecycler.setVisibility(View.GONE);
                                     }
@@ -761,9 +763,10 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
             //Getting backed call response from search filter
             if (method != null && method.length() > 0) {
                 if ("changeCity".equals(method)) {
-                    // City and year changes only mark data as stale and reread the preference. The
-                    // fetch happens on the next onResume.
+                    // City and year changes only mark data as stale, restart at page 1 and reread
+                    // the preference. The fetch happens on the next onResume.
                     isDataChanged = true;
+                    pageNumber = 1;
                     if (getActivity() != null)
                         city = PreferenceManager.getPreferences(getActivity()).getString("city", null);
                     if (isVisible()) {
@@ -771,6 +774,7 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                     }
                 } else if ("changeYear".equals(method)) {
                     isDataChanged = true;
+                    pageNumber = 1;
                     if (getActivity() != null)
                         year = PreferenceManager.getPreferences(getActivity()).getString("year", null);
                     if (isVisible()) {
@@ -782,6 +786,7 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                     // parallel fetch.
                     if (isVisible()) {
                         mainListAdapter.allList.getCarAdvs().clear();
+                        mainListAdapter.notifyDataSetChanged();
                         pageNumber = 1;
                         isLoadingData = true;
                         getAllCar();
