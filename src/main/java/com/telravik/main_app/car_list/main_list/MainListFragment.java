@@ -486,10 +486,12 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                                         if (response.body().getError() == 0) {
                                             // The row is updated by its position at request time.
                                             // If the list was cleared or reloaded while the
-                                            // request was out, position may refer to another row
-                                            // or be out of range.
-                                            mainListAdapter.allList.getCarAdvs().get(position).setIsFavorite(true);
-                                            mainListAdapter.notifyItemChanged(position);
+                                            // request was out, position may refer to another row,
+                                            // and a position past the end is skipped.
+                                            if (mainListAdapter.allList.getCarAdvs().size() > position) {
+                                                mainListAdapter.allList.getCarAdvs().get(position).setIsFavorite(true);
+                                                mainListAdapter.notifyItemChanged(position);
+                                            }
                                         } else if (response.body().getError() == -1) {
                                             showShouldLogin("يرجى تسجيل الدخول لمتابعة الإعلان");
                                         } else {
@@ -539,8 +541,10 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
                                     if (response.body().getError() == 0) {
-                                        mainListAdapter.allList.getCarAdvs().get(position).setIsFavorite(false);
-                                        mainListAdapter.notifyItemChanged(position);
+                                        if (mainListAdapter.allList.getCarAdvs().size() > position) {
+                                            mainListAdapter.allList.getCarAdvs().get(position).setIsFavorite(false);
+                                            mainListAdapter.notifyItemChanged(position);
+                                        }
                                     } else if (response.body().getError() == -1) {
                                         showShouldLogin("يرجى تسجيل الدخول لإلغاء متابعة الإعلان");
                                     } else {
