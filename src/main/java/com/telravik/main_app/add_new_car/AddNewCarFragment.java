@@ -1294,10 +1294,10 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // This listener runs for both checking and unchecking, and the flag b is not read. Inside
-        // a radio group the previously checked button is unchecked before the new one is checked,
-        // so the field ends up holding the value of the button that was pressed last.
-        if (getActivity() != null && getActivity().getResources() != null)
+        // This listener runs for both checking and unchecking. Inside a radio group the previously
+        // checked button is unchecked after the new one is checked, so only a check (b) sets the
+        // field, which then holds the value of the button that was pressed last.
+        if (b && getActivity() != null && getActivity().getResources() != null)
 
             switch (compoundButton.getId()) {
                 case R.id.fuel95: {

@@ -47,13 +47,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     /**
      * A null list is ignored. Otherwise the adapter keeps its own copy, so later changes to the
-     * caller's list do not show until swapList is called again.
+     * caller's list do not show until swapList is called again. Images without a bitmap are left
+     * out of the copy.
      */
     void swapList(ArrayList<CarUploadImage> imageList) {
         if (imageList != null) {
             this.imageList = new ArrayList<>();
             notifyDataSetChanged();
-            this.imageList.addAll(imageList);
+            for (CarUploadImage image : imageList) {
+                if (image.getBitmap() != null) this.imageList.add(image);
+            }
             notifyDataSetChanged();
         }
     }
@@ -100,12 +103,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                         }
                     });
 
-                }else{
-                    // images without a bitmap are dropped from the list
-                    imageList.remove(index);
-                    // Removing here shifts the later items down by one, so their rebinds use the
-                    // new indexes.
-                    notifyItemRemoved(index);
                 }
             }
 

@@ -93,6 +93,8 @@ public class AddNewCarTest {
 
         fillCar(form);
         fillRest(form);
+        // a second choice in a group replaces the first
+        click(form, R.id.fuel91);
         String title = ((EditText) form.findViewById(R.id.title_et)).getText().toString();
         int before = server.state().ads().size();
         click(form, R.id.add_car);
@@ -102,6 +104,7 @@ public class AddNewCarTest {
         assertEquals(title, ad.get("title").getAsString());
         assertEquals(1, ad.get("user_id").getAsInt());
         assertEquals(82000, ad.get("price").getAsInt());
+        assertEquals("بنزين91", ad.get("fuel").getAsString());
         assertEquals(2, ad.getAsJsonArray("photos").size());
 
         pressAlert();
