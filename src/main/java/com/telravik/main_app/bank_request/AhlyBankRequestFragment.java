@@ -528,10 +528,9 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            // The gender spinner is always reset to the prompt. The stored genderPosition is not
-            // used to restore the selection, so the user picks again on each visit.
+            // The stored genderPosition restores the selection, as the work spinner does.
             if(modelNAmeList.size()>1)
-                binding.sexSpinner.setSelection(0);
+                binding.sexSpinner.setSelection(fundingMainModel.getGenderPosition());
         }
     }
     private void setUpWorkSpinner(){
@@ -663,7 +662,8 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
         // A positive error code from the shared response means the server rejected the request;
         // its message is shown and the user stays on this page.
         if(financeResponse.getError()>0){
-            Toast.makeText(getActivity(), financeResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), financeResponse.getMessage(), Toast.LENGTH_SHORT).show();
         }
         else {
             if (getActivity() != null){

@@ -67,13 +67,14 @@ public class AhlyBankRequestViewModel extends ViewModel {
                         // setInstance writes the static field, so later
                         // FinanceResponse.getInstance() calls return this response.
                         financeResponse.setInstance(financeResponse1);
-                        getNavigator().onSuccess();
+                        // The screen may be gone by now; then there is no one to tell.
+                        if (getNavigator() != null) getNavigator().onSuccess();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         //handle error
-                        getNavigator().handleError(e);
+                        if (getNavigator() != null) getNavigator().handleError(e);
 
                     }
 
@@ -88,7 +89,7 @@ public class AhlyBankRequestViewModel extends ViewModel {
      * Returns null once the navigator has been collected or if setNavigator was never called.
      */
     public FinanceRequestInterface getNavigator() {
-        return mNavigator.get();
+        return mNavigator == null ? null : mNavigator.get();
     }
 
     /**

@@ -28,9 +28,9 @@ public class CarFundingViewModel extends ViewModel {
         initialData = InitialData.getInstance();
         liveData = new MutableLiveData<>();
         liveData.setValue(initialData);
-        // Keeps one adapter across calls so a retained view model reuses it.
-        if (adapter == null)
-            adapter = new CarFundingAdapter(activity, liveData.getValue(), activity);
+        // A new adapter on each call, so a view model retained past a recreated activity does not
+        // keep the old one.
+        adapter = new CarFundingAdapter(activity, liveData.getValue(), activity);
     }
 
     public void getInitialData() {
@@ -49,12 +49,12 @@ public class CarFundingViewModel extends ViewModel {
                             CarFundingViewModel.this.initialData.setInstance(initialData);
                             liveData.setValue(initialData);
                             adapter.notifyDataSetChanged();
-                            getNavigator().onSuccess();
+                            if (getNavigator() != null) getNavigator().onSuccess();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            getNavigator().handleError(e);
+                            if (getNavigator() != null) getNavigator().handleError(e);
                         }
 
                         @Override
@@ -64,14 +64,14 @@ public class CarFundingViewModel extends ViewModel {
                     });
         } else {
             liveData.setValue(initialData);
-            getNavigator().onSuccess();
+            if (getNavigator() != null) getNavigator().onSuccess();
         }
     }
 
     public FundingInterface getNavigator() {
         // The navigator is a weak reference so the view model doesn't keep the fragment alive; if
-        // it was collected, the result is null and the callback throws.
-        return mNavigator.get();
+        // it was collected or never set, the result is null and no one is told.
+        return mNavigator == null ? null : mNavigator.get();
     }
 
     public void setNavigator(FundingInterface navigator) {
