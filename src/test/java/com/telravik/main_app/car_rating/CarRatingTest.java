@@ -1,6 +1,8 @@
 package com.telravik.main_app.car_rating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,12 +21,14 @@ import com.telravik.R;
 import com.telravik.main_app.MainActivity;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
+import com.telravik.util.dialog.ProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CarRatingTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -41,7 +46,8 @@ public class CarRatingTest {
         server = Backend.start();
         // Picasso reads its context from its provider, which Robolectric creates only on demand.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.nav_car_rating).performClick();
         Backend.idleUntil(() -> dest() == R.id.carRatingSearchFragment && view(R.id.top_ten_recycler) != null
                 && ((RecyclerView) view(R.id.top_ten_recycler)).getChildCount() > 0
@@ -85,6 +91,24 @@ public class CarRatingTest {
                 && ((RecyclerView) view(R.id.comment_recycler)).getAdapter().getItemCount() == reviews + 1);
         assertEquals(ratings + 1, server.state().ratings().size());
         assertEquals("تجربة جيدة", server.state().ratings().get(ratings).get("comment").getAsString());
+    }
+
+    @Test
+    public void turningTheScreenWhileAReviewLoadsClosesItsDialog() {
+        RecyclerView top = view(R.id.top_ten_recycler);
+        String title = ((TextView) top.getChildAt(0).findViewById(R.id.title)).getText().toString();
+        Dialog progress;
+        // the server holds the review request until the screen has turned
+        synchronized (server.state()) {
+            top.getChildAt(0).findViewById(R.id.top_container).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+            activity = controller.recreate().get();
+        }
+        assertFalse(progress.isShowing());
+        Backend.idleUntil(() -> dest() == R.id.carRatingReviewFragment && view(R.id.title) != null
+                && title.equals(((TextView) view(R.id.title)).getText().toString()));
     }
 
     @Test

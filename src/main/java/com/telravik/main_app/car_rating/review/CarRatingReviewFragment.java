@@ -46,6 +46,8 @@ public class CarRatingReviewFragment extends Fragment {
     CarRateReview model;
     int brandID, modelID, classID;
     String year;
+    Call<CarRateReview> reviewCall;
+    ProgressDialog reviewProgress;
     public CarRatingReviewFragment() {
         // Required empty public constructor
     }
@@ -121,14 +123,16 @@ public class CarRatingReviewFragment extends Fragment {
 
     /**
      * Loads the review data once; a blocking progress dialog stays up until the request succeeds
-     * or fails.
+     * or fails, or the view goes.
      */
     private void getReviewModel(){
         if (getActivity()!=null && NetworkManager.isOnline(getActivity())) {
             ProgressDialog progress = new ProgressDialog(getActivity(), getResources().getString(R.string.loading));
             progress.setCancelable(false);
             progress.show();
-            RetrofitProvider.getClient().create(ApiClient.class).getRatingReviewData(brandID, modelID, classID, year).enqueue(new Callback<CarRateReview>() {
+            reviewProgress = progress;
+            reviewCall = RetrofitProvider.getClient().create(ApiClient.class).getRatingReviewData(brandID, modelID, classID, year);
+            reviewCall.enqueue(new Callback<CarRateReview>() {
                 @Override
                 public void onResponse(Call<CarRateReview> call, Response<CarRateReview> response) {
                     progress.cancel();
@@ -145,7 +149,8 @@ public class CarRatingReviewFragment extends Fragment {
                 @Override
                 public void onFailure(Call<CarRateReview> call, Throwable t) {
                     progress.cancel();
-                    if (getActivity() != null) {
+                    // A call cancelled with its view (onDestroyView) is no failure to show.
+                    if (getActivity() != null && !call.isCanceled()) {
                         showError(getString(R.string.no_network));
                     }
                 }
@@ -153,6 +158,17 @@ public class CarRatingReviewFragment extends Fragment {
         }else if (getActivity()!=null) {
             showError(getResources().getString(R.string.no_network));
         }
+    }
+
+    /**
+     * A request still running when the view goes is cancelled and its dialog closed; a view built
+     * again asks again.
+     */
+    @Override
+    public void onDestroyView() {
+        if (reviewCall != null) reviewCall.cancel();
+        if (reviewProgress != null) reviewProgress.dismiss();
+        super.onDestroyView();
     }
 
     /**

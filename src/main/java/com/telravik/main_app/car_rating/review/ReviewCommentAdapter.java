@@ -26,10 +26,11 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
 
     /**
      * A null list is ignored and the current rows stay; otherwise the contents are copied into the
-     * existing list.
+     * existing list, which is made first if the adapter was given none.
      */
     public void swapList(ArrayList<Rating> list){
         if (list!=null){
+            if (rateList == null) rateList = new ArrayList<>();
             rateList.clear();
             rateList.addAll(list);
             notifyDataSetChanged();
@@ -73,7 +74,7 @@ public class ReviewCommentAdapter extends RecyclerView.Adapter<ReviewCommentAdap
          * recycled views are not cleared.
          */
         public void bindView(int position){
-            if (rateList!=null && rateList.size()>=position){
+            if (rateList!=null && rateList.size()>position){
                 Rating model = rateList.get(position);
                 if (model == null){
                     return;

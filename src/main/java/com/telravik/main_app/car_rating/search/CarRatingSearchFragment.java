@@ -277,9 +277,12 @@ public class CarRatingSearchFragment extends Fragment implements PopularRatesAda
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // Choosing a brand rebuilds the model spinner, and that in turn rebuilds the
-                    // class spinner. Choosing the placeholder clears both lower lists.
+                    // class spinner. Choosing the placeholder clears both lower lists. The
+                    // pre-selected model and class apply to the pre-selected brand only.
                     if (i > 0) {
-                        setUpModelSpinner(model.getData().getBrands().get(i - 1).getTypes(), modelPosition, classPosition);
+                        boolean preSelected = i == brandPosition + 1;
+                        setUpModelSpinner(model.getData().getBrands().get(i - 1).getTypes(),
+                                preSelected ? modelPosition : 0, preSelected ? classPosition : 0);
                         brandID = model.getData().getBrands().get(i - 1).getBrandId();
                         brandName = model.getData().getBrands().get(i - 1).getBrandName();
                         // If no year is chosen yet, the newest year is picked automatically,
@@ -371,7 +374,8 @@ public class CarRatingSearchFragment extends Fragment implements PopularRatesAda
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i > 0) {
-                        setUpClassSpinner(types.get(i - 1).getModelClasses(), classPosition);
+                        // The pre-selected class applies to the pre-selected model only.
+                        setUpClassSpinner(types.get(i - 1).getModelClasses(), i == modelPosition + 1 ? classPosition : 0);
                         modelID = types.get(i - 1).getTypeId();
                         modelName = types.get(i - 1).getTypeName();
                     } else {

@@ -85,7 +85,7 @@ public class PopularRatesAdapter extends RecyclerView.Adapter<PopularRatesAdapte
          */
         public void bindViews(int position) {
             if (popList != null) {
-                if (popList.size() < position) {
+                if (popList.size() <= position) {
                     return;
                 }
                 final PopularRates popularRates = popList.get(position);

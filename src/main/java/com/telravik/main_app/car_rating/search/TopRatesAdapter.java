@@ -92,7 +92,7 @@ public class TopRatesAdapter extends RecyclerView.Adapter<TopRatesAdapter.TopTen
             // A null list, or a null entry at this position, leaves the row's views as they were
             // last bound.
             if (topList != null) {
-                if (topList.size() < position) {
+                if (topList.size() <= position) {
                     return;
                 }
                 final TopRated topRated = topList.get(position);
@@ -102,12 +102,14 @@ public class TopRatesAdapter extends RecyclerView.Adapter<TopRatesAdapter.TopTen
                 title.setText(topRated.getTitle());
                 // Uses the parsed rating, which is 0 when the stored text is not a number.
                 rate.setRating(topRated.getOverallRating());
-                // With an empty or null path, the image view is not touched and keeps any picture
-                // from a recycled row. A failed Picasso load shows no_car.
+                // An empty or null path shows no_car, so a recycled row drops its old picture. A
+                // failed Picasso load shows no_car too.
                 if (topRated.getPic() != null && !topRated.getPic().isEmpty()) {
                     Picasso.get().load(topRated.getPic())
                             .error(context.getResources().getDrawable(R.drawable.no_car))
                             .into(carPic);
+                } else {
+                    carPic.setImageDrawable(context.getDrawable(R.drawable.no_car));
                 }
                 // Both handlers are attached only when a listener exists. Each handler captures
                 // this row's item at bind time.
