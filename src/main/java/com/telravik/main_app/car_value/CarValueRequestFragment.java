@@ -199,9 +199,13 @@ public class CarValueRequestFragment extends Fragment {
                 // Position 0 is the placeholder. It resets the id to 0 and empties the model list,
                 // which also empties the class list.
                 if(position > 0){
-                    // The model and class positions are 0, so setUpModelSpinner falls back to the
+                    // The brand saved in the arguments gets its saved model and class back. For
+                    // any other brand the positions are 0, so setUpModelSpinner falls back to the
                     // first real entry whenever one exists.
-                    setUpModelSpinner(response.getBrands().get(position - 1).getTypes(),0,0);
+                    Bundle saved = getArguments();
+                    boolean restored = saved != null && saved.getInt("brand") == position;
+                    setUpModelSpinner(response.getBrands().get(position - 1).getTypes(),
+                            restored ? saved.getInt("model") : 0, restored ? saved.getInt("class") : 0);
                     brandId = response.getBrands().get(position - 1).getBrandId();
                     brandName = response.getBrands().get(position - 1).getBrandName();
                 }else{
@@ -281,9 +285,9 @@ public class CarValueRequestFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(position > 0){
-                    // classPosition is passed through so every rebuild of the class spinner
-                    // applies the same requested position.
-                    setUpClassSpinner(types.get(position - 1).getModelClasses(),classPosition);
+                    // classPosition belongs to the requested model; any other model starts at
+                    // its first class.
+                    setUpClassSpinner(types.get(position - 1).getModelClasses(),position == modelPosition ? classPosition : 0);
                     modelID = types.get(position - 1).getTypeId();
                     modelName = types.get(position - 1).getTypeName();
                 }else{

@@ -98,6 +98,18 @@ public class CarValueTest {
     }
 
     @Test
+    public void backFromTheValueKeepsTheChosenModelAndClass() {
+        fill("تويوتا", "لاندكروزر", "VXR", "2024");
+        Backend.idleUntil(() -> dest() == R.id.carValueFragmentResult);
+        activity.onBackPressed();
+        Backend.idleUntil(() -> dest() == R.id.carValueRequestFragment && view(R.id.value_class) != null
+                && ((Spinner) view(R.id.value_class)).getAdapter() != null);
+        Backend.idle();
+        assertEquals("لاندكروزر", ((Spinner) view(R.id.value_Model)).getSelectedItem());
+        assertEquals("VXR", ((Spinner) view(R.id.value_class)).getSelectedItem());
+    }
+
+    @Test
     public void missingChoiceMarksItsSpinner() {
         select(R.id.value_Brand, "تويوتا");
         view(R.id.getcarValueButton).performClick();
