@@ -103,6 +103,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                         }
                     });
 
+                }else{
+                    // images without a bitmap are dropped from the list; swapList already leaves
+                    // them out, so a bind reaches this only for one whose bitmap was cleared later
+                    imageList.remove(index);
+                    // Removing here shifts the later items down by one, so their rebinds use the
+                    // new indexes.
+                    notifyItemRemoved(index);
                 }
             }
 
