@@ -55,14 +55,15 @@ public class AboutApplicationFragment extends Fragment {
             if (version != null && !version.equals(getActivity().getString(R.string.version).replace("v ", ""))) {
                 final String appPackageName = getActivity().getPackageName();
                 ((TextView) aboutUsFragmentView.findViewById(R.id.status)).setText(R.string.update_app);
-                try {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-                } catch (ActivityNotFoundException anfe) {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                }
-                // The listener reads the field when clicked, so it launches whatever intent was
-                // last assigned.
-                aboutUsFragmentView.findViewById(R.id.status).setOnClickListener(v -> startActivity(intent));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                // Without a store app to open the market link, the store's web page is opened.
+                aboutUsFragmentView.findViewById(R.id.status).setOnClickListener(v -> {
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException anfe) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    }
+                });
                 // The millisecond clock is truncated to int; it only serves as a request code that
                 // differs between calls.
                 int requestID = (int) System.currentTimeMillis();

@@ -87,8 +87,9 @@ public class QuestionsFragment extends Fragment implements SuccessInterface {
             // shown; a null conditions list throws.
             if (questionsResponse.getData().getConditions().size() > 0) {
 
-                // questionsList is an instance field and not cleared, so repeated
-                // onActivityCreated calls on a retained fragment add duplicates.
+                // questionsList is an instance field, so it is cleared before each fill; a
+                // recreated view of the same fragment would otherwise show every question twice.
+                questionsList.clear();
                 questionsList.addAll(questionsResponse.getData().getFQS());
                 questionsAdapter = new QuestionsAdapter(getActivity(), questionsList);
                 binding.questionsRecycler.setAdapter(questionsAdapter);
@@ -129,8 +130,9 @@ public class QuestionsFragment extends Fragment implements SuccessInterface {
         // throw.
         progress.cancel();
         if (result) {
-            // Entries are appended, not replaced, so a second successful fetch duplicates the
-            // list.
+            // Entries replace the earlier ones, so a second successful fetch does not duplicate
+            // the list.
+            questionsList.clear();
             questionsList.addAll(mViewModel.questionsResponse.getData().getFQS());
             questionsAdapter = new QuestionsAdapter(getActivity(), questionsList);
             binding.questionsRecycler.setAdapter(questionsAdapter);

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,6 +66,14 @@ public class HelpTest {
         open.findViewById(R.id.no).performClick();
         idle();
         assertThanked();
+        ShadowDialog.getLatestDialog().cancel();
+
+        // back from another page: each question still shown once
+        main.findViewById(R.id.nav_about_app).performClick();
+        idle();
+        main.onBackPressed();
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
 
         ((EditText) screen.findViewById(R.id.searchEt)).setText("قيمة");
         idle();
@@ -84,6 +96,17 @@ public class HelpTest {
         status.performClick();
         assertEquals("market://details?id=com.telravik",
                 shadowOf(main).getNextStartedActivity().getData().toString());
+
+        // no store app: the store's web page opens in the browser
+        String web = "https://play.google.com/store/apps/details?id=com.telravik";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(main.getApplication()).checkActivities(true);
+        status.performClick();
+        assertEquals(web, shadowOf(main).getNextStartedActivity().getData().toString());
     }
 
     private static void assertThanked() {
