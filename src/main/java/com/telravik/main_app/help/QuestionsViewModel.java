@@ -46,7 +46,10 @@ public class QuestionsViewModel extends ViewModel {
                         questionsResponse.setError(vehicleGalleryResponse.getError());
                         questionsResponse.setMessage(vehicleGalleryResponse.getMessage());
                         // Success means error code 0; any other code reports false.
-                        getNavigator().onResponse(questionsResponse.getError() == 0);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.onResponse(questionsResponse.getError() == 0);
+                        }
                     }
 
                     @Override
@@ -58,8 +61,12 @@ public class QuestionsViewModel extends ViewModel {
                         } catch (JsonSyntaxException | ClassCastException ex) {
                             ex.printStackTrace();
                         }
-                        // If the navigator was collected, get() returns null and this call throws.
-                        getNavigator().handleError(e);
+                        // If the navigator was never set or was collected, there is no screen to
+                        // tell.
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.handleError(e);
+                        }
                     }
 
                     @Override
@@ -70,7 +77,7 @@ public class QuestionsViewModel extends ViewModel {
     }
 
     private SuccessInterface getNavigator() {
-        return mNavigator.get();
+        return mNavigator == null ? null : mNavigator.get();
     }
 
     public void setNavigator(SuccessInterface successInterface) {

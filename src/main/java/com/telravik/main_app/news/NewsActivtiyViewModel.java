@@ -50,7 +50,10 @@ public class NewsActivtiyViewModel extends ViewModel {
                         allNewsResponse.setMeta(searchNewsResponse1.getMeta());
                         // The reply's error field must be an integer string, where 0 means
                         // success. A null or non-numeric value throws here.
-                        getNavigator().onResponse(Integer.parseInt(allNewsResponse.getError()) == 0);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.onResponse(Integer.parseInt(allNewsResponse.getError()) == 0);
+                        }
                     }
 
                     @Override
@@ -65,7 +68,10 @@ public class NewsActivtiyViewModel extends ViewModel {
                         } catch (ClassCastException es) {
                             es.printStackTrace();
                         }
-                        getNavigator().handleError(e);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.handleError(e);
+                        }
                     }
 
                     @Override
@@ -92,7 +98,10 @@ public class NewsActivtiyViewModel extends ViewModel {
                         searchNewsResponse.setMeta(searchNewsResponse1.getMeta());
                         // Search replies go to onSearchResults instead of onResponse, so the
                         // activity's page-1 and paging logic does not run for them.
-                        getNavigator().onSearchResults(Integer.parseInt(searchNewsResponse.getError()) == 0);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.onSearchResults(Integer.parseInt(searchNewsResponse.getError()) == 0);
+                        }
                     }
 
                     @Override
@@ -105,7 +114,10 @@ public class NewsActivtiyViewModel extends ViewModel {
                         } catch (ClassCastException es) {
                             es.printStackTrace();
                         }
-                        getNavigator().handleError(e);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.handleError(e);
+                        }
                     }
 
                     @Override
@@ -116,9 +128,9 @@ public class NewsActivtiyViewModel extends ViewModel {
     }
 
     private SuccessInterface getNavigator() {
-        // Returns null if setNavigator was never called or the screen has been collected, and
-        // callers do not check for this.
-        return mNavigator.get();
+        // Returns null if setNavigator was never called or the screen has been collected; the
+        // callbacks then tell no one.
+        return mNavigator == null ? null : mNavigator.get();
     }
 
     void setNavigator(SuccessInterface navigation) {

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 public class NewsDetailsViewModel extends ViewModel {
     /**
      * Being weak, this does not keep the activity alive. getNavigator() returns null once the
-     * activity is collected, and the callbacks below would then throw.
+     * activity is collected, and the callbacks below then tell no one.
      */
     private WeakReference<SuccessInterface> mNavigator;
     public NewsDetailsResponse allNewsResponse = NewsDetailsResponse.getInstance();
@@ -55,7 +55,10 @@ public class NewsDetailsViewModel extends ViewModel {
                         allNewsResponse.setData(newsResponse.getData());
                         allNewsResponse.setError(newsResponse.getError());
                         allNewsResponse.setMessage(newsResponse.getMessage());
-                        getNavigator().onResponse(allNewsResponse.getError() == 0);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.onResponse(allNewsResponse.getError() == 0);
+                        }
                     }
 
                     @Override
@@ -65,7 +68,10 @@ public class NewsDetailsViewModel extends ViewModel {
                         } catch (JsonSyntaxException | ClassCastException exception) {
                             exception.printStackTrace();
                         }
-                        getNavigator().handleError(e);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.handleError(e);
+                        }
                     }
 
                     @Override
@@ -92,7 +98,10 @@ public class NewsDetailsViewModel extends ViewModel {
                         searchNewsResponse.setMeta(newsResponse.getMeta());
                         // Here the error code is a string and is parsed. Success is reported
                         // through onResponse, like an article load.
-                        getNavigator().onResponse(Integer.parseInt(searchNewsResponse.getError()) == 0);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.onResponse(Integer.parseInt(searchNewsResponse.getError()) == 0);
+                        }
                     }
 
                     @Override
@@ -102,7 +111,10 @@ public class NewsDetailsViewModel extends ViewModel {
                         } catch (JsonSyntaxException | ClassCastException exception) {
                             exception.printStackTrace();
                         }
-                        getNavigator().handleError(e);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.handleError(e);
+                        }
                     }
 
                     @Override
@@ -127,7 +139,10 @@ public class NewsDetailsViewModel extends ViewModel {
                         sendCommentResponse.setError(newsResponse.getError());
                         sendCommentResponse.setMessage(newsResponse.getMessage());
                         // Comment results go to onSearchResults, not onResponse.
-                        getNavigator().onSearchResults(sendCommentResponse.getError() == 0);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.onSearchResults(sendCommentResponse.getError() == 0);
+                        }
                     }
 
                     @Override
@@ -137,7 +152,10 @@ public class NewsDetailsViewModel extends ViewModel {
                         } catch (JsonSyntaxException | ClassCastException exception) {
                             exception.printStackTrace();
                         }
-                        getNavigator().handleError(e);
+                        SuccessInterface navigator = getNavigator();
+                        if (navigator != null) {
+                            navigator.handleError(e);
+                        }
                     }
 
                     @Override
@@ -148,7 +166,7 @@ public class NewsDetailsViewModel extends ViewModel {
     }
 
     private SuccessInterface getNavigator() {
-        return mNavigator.get();
+        return mNavigator == null ? null : mNavigator.get();
     }
 
     void setNavigator(SuccessInterface navigator) {
