@@ -290,8 +290,11 @@ public class NotificationFragment extends Fragment implements NAdapter.NoteListe
             dialog.setAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Whatever error caused the dialog, its action button repeats the whole fetch.
-                    getNotifications();
+                    // The button closes the dialog; only a retry button repeats the whole fetch.
+                    dialog.dismiss();
+                    if (!buttonText.equals(view.getContext().getString(R.string.close))) {
+                        getNotifications();
+                    }
                 }
             });
             dialog.setCancelable(true);
