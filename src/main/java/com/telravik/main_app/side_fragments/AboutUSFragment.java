@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Fragment for the about-us screen; onCreateView only inflates the layout, so setSlider is never
- * run from here.
+ * Fragment for the about-us screen; onCreateView inflates the layout and sets up its slider.
  */
 public class AboutUSFragment extends Fragment {
     private int slideIndex = 0;
@@ -24,6 +23,7 @@ public class AboutUSFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_u,container,false);
+        setSlider(view);
         return view;
     }
 

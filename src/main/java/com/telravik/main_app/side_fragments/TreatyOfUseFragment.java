@@ -32,7 +32,9 @@ public class TreatyOfUseFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.fragment_treaty_of_use, container, false);
+        View view = inflater.inflate(R.layout.fragment_treaty_of_use, container, false);
+        setSlider(view);
+        return view;
     }
 
 

@@ -5,8 +5,10 @@ import static com.telravik.testing.Backend.idle;
 import static com.telravik.testing.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,11 +50,22 @@ public class SidePagesTest {
         assertTrue(current(main) instanceof TreatyOfUseFragment);
         assertEquals(main.getString(R.string.treaty_text),
                 ((TextView) current(main).getView().findViewById(R.id.text)).getText().toString());
+        assertSlider(current(main).getView());
 
         main.findViewById(R.id.nav_about_us).performClick();
         idle();
         assertTrue(current(main) instanceof AboutUSFragment);
         assertEquals(main.getString(R.string.about_us_text),
                 ((TextView) current(main).getView().findViewById(R.id.text)).getText().toString());
+        assertSlider(current(main).getView());
+    }
+
+    /** The slider shows the app's slide and its arrows step through the slides. */
+    private static void assertSlider(View page) {
+        ImageView slide = page.findViewById(R.id.slide_pic);
+        assertEquals(R.drawable.banner0, shadowOf(slide.getDrawable()).getCreatedFromResId());
+        assertTrue(page.findViewById(R.id.slide_left).performClick());
+        assertTrue(page.findViewById(R.id.slide_right).performClick());
+        assertEquals(R.drawable.banner0, shadowOf(slide.getDrawable()).getCreatedFromResId());
     }
 }
