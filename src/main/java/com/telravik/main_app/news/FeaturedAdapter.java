@@ -42,13 +42,16 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Places
     @Override
     public void onBindViewHolder(@NonNull PlacesViewHolder PlacesViewHolder, final int position) {
         PlacesViewHolder.rowBinding.text.setText(arrayList.get(position).getTitle());
-        // getFeaturedImage() must not be null. An empty URL skips loading, so a recycled view
-        // keeps its old image.
+        // getFeaturedImage() must not be null. An empty URL skips loading, and a recycled view
+        // goes back to the placeholder.
         if (!arrayList.get(position).getFeaturedImage().isEmpty()) {
             Picasso.get()
                     .load(arrayList.get(position).getFeaturedImage())
                     .placeholder(anActivity.getResources().getDrawable(R.drawable.banner_small))
                     .into(PlacesViewHolder.rowBinding.image);
+        } else {
+            Picasso.get().cancelRequest(PlacesViewHolder.rowBinding.image);
+            PlacesViewHolder.rowBinding.image.setImageResource(R.drawable.banner_small);
         }
         PlacesViewHolder.rowBinding.layouts.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,26 +88,17 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Places
 
 
     /**
-     * Builds one bean per featured article, but every field is read from getMostReadedArticles()
-     * at the same index. That list must hold at least as many items as the featured list, or
-     * get(i) throws.
+     * Builds one bean per featured article from that article's id, title and image, the only
+     * fields a featured article carries.
      */
     public ArrayList<AllNewsResponse.DataBean.FeaturedArticlesBean> switchData(SearchNewsResponse item) {
         ArrayList<AllNewsResponse.DataBean.FeaturedArticlesBean> list = new ArrayList<>();
 
         for (int i = 0; i < item.getData().getFeaturedArticles().size(); i++) {
             AllNewsResponse.DataBean.FeaturedArticlesBean bean = new AllNewsResponse.DataBean.FeaturedArticlesBean();
-            // getAuthor() is expected to return an already-created object on a new bean.
-            bean.getAuthor().setName(item.getData().getMostReadedArticles().get(i).getAuthor().getName());
-            bean.setBody(item.getData().getMostReadedArticles().get(i).getBody());
-            bean.setCategoryId(String.valueOf(item.getData().getMostReadedArticles().get(i).getCategoryId()));
-            bean.setUpdatedAt(item.getData().getMostReadedArticles().get(i).getUpdatedAt());
-            bean.setTitle(item.getData().getMostReadedArticles().get(i).getTitle());
-            bean.setReads(String.valueOf(item.getData().getMostReadedArticles().get(i).getReads()));
-            bean.setPublished(String.valueOf(item.getData().getMostReadedArticles().get(i).getPublished()));
-            bean.setId(String.valueOf(item.getData().getMostReadedArticles().get(i).getId()));
-            bean.setFeaturedImage(item.getData().getMostReadedArticles().get(i).getFeaturedImage());
-            bean.setCategoryName(item.getData().getMostReadedArticles().get(i).getCategoryName());
+            bean.setTitle(item.getData().getFeaturedArticles().get(i).getTitle());
+            bean.setId(String.valueOf(item.getData().getFeaturedArticles().get(i).getId()));
+            bean.setFeaturedImage(item.getData().getFeaturedArticles().get(i).getFeaturedImage());
             list.add(bean);
         }
 

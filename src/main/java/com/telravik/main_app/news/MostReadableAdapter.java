@@ -43,13 +43,16 @@ public class MostReadableAdapter extends RecyclerView.Adapter<MostReadableAdapte
     @Override
     public void onBindViewHolder(@NonNull MostReadableAdapter.PlacesViewHolder PlacesViewHolder, final int position) {
         PlacesViewHolder.rowBinding.text.setText(arrayList.get(position).getTitle());
-        // getFeaturedImage() must not be null. An empty URL skips Picasso, so a recycled row keeps
-        // its previous image.
+        // getFeaturedImage() must not be null. An empty URL skips Picasso, and a recycled row goes
+        // back to the placeholder.
         if (!arrayList.get(position).getFeaturedImage().isEmpty()) {
             Picasso.get()
                     .load(arrayList.get(position).getFeaturedImage())
                     .placeholder(anActivity.getResources().getDrawable(R.drawable.banner_small))
                     .into(PlacesViewHolder.rowBinding.image);
+        } else {
+            Picasso.get().cancelRequest(PlacesViewHolder.rowBinding.image);
+            PlacesViewHolder.rowBinding.image.setImageResource(R.drawable.banner_small);
         }
         // Here the click is set on the whole row root, unlike FeaturedAdapter, which sets it on
         // the layouts view.

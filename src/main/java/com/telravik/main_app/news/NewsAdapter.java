@@ -45,13 +45,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.PlacesViewHold
         holder.rowBinding.userName.setText(arrayList.get(position).getAuthor().getName());
         holder.rowBinding.comments.setText(arrayList.get(position).getTotalComments());
         holder.rowBinding.likes.setText(arrayList.get(position).getReads());
-        // An empty image URL skips the load. The recycled row then keeps whatever image was shown
-        // before.
+        // An empty image URL skips the load, and the recycled row goes back to the default
+        // picture.
         if (!arrayList.get(position).getFeaturedImage().equals("")){
             Picasso.get().load(arrayList.get(position).getFeaturedImage()).placeholder(anActivity.getResources().getDrawable(R.drawable.banner_small)).into(holder.rowBinding.postPhoto);
+        } else {
+            Picasso.get().cancelRequest(holder.rowBinding.postPhoto);
+            holder.rowBinding.postPhoto.setImageResource(R.drawable.banner_small);
         }
         if (!arrayList.get(position).getAuthor().getAvatar().equals("")){
             Picasso.get().load(arrayList.get(position).getAuthor().getAvatar()).placeholder(anActivity.getResources().getDrawable(R.drawable.banner_small)).into(holder.rowBinding.userPhoto);
+        } else {
+            Picasso.get().cancelRequest(holder.rowBinding.userPhoto);
+            holder.rowBinding.userPhoto.setImageResource(R.drawable.user);
         }
         holder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(anActivity, NewsDetailsActivity.class);
@@ -82,13 +88,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.PlacesViewHold
     }
 
     /**
-     * Turns SearchNewsResponse articles into AllNewsResponse articles. The loop runs as many times
-     * as there are featured articles but reads from the most-read list, so a shorter most-read
-     * list throws IndexOutOfBoundsException.
+     * Turns SearchNewsResponse most-read articles into AllNewsResponse articles, one for each
+     * most-read article.
      */
     public static ArrayList<AllNewsResponse.DataBean.ArticlesBeanX> switchData(SearchNewsResponse response){
         ArrayList<AllNewsResponse.DataBean.ArticlesBeanX> newArrayList = new ArrayList<>();
-        for (int i = 0; i < response.getData().getFeaturedArticles().size(); i++) {
+        for (int i = 0; i < response.getData().getMostReadedArticles().size(); i++) {
             AllNewsResponse.DataBean.ArticlesBeanX articlesBeanXES = new AllNewsResponse.DataBean.ArticlesBeanX();
             // Relies on the AllNewsResponse article constructor creating an Author. Otherwise
             // getAuthor() returns null here.
