@@ -62,7 +62,7 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
     private int totalItemCount;
     private int pastVisiblesItems;
     /**
-     * Set once a later page comes back with no articles, and nothing in this class clears it
+     * Set once a later page comes back with no articles; new search or filter results clear it
      * again.
      */
     private boolean isStopPagination = false;
@@ -99,6 +99,8 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
         searchBtn.setOnClickListener(view -> {
             if (!searchEt.getText().toString().isEmpty()){
                 String searchText = searchEt.getText().toString();
+                // A new search starts again from the first page.
+                page = 1;
                 viewModel.searchNews(String.valueOf(page), String.valueOf(tagId), categoryTag, searchText);
             }
         });
@@ -235,8 +237,11 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
                 }
             }
         } else {
-            // On failure, page was already raised in the scroll listener and is not lowered. The
-            // next scroll therefore asks for the page after the failed one.
+            // On failure, page was already raised in the scroll listener; it is lowered so the
+            // next scroll asks for the failed page again.
+            if (page > 1) {
+                page--;
+            }
             showError(response.getMessage(), getString(R.string.ok));
         }
 
@@ -261,14 +266,25 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
                 showError(response.getMessage(), getString(R.string.ok));
             }
         }
+        // A failed later page is asked for again on the next scroll.
+        if (page > 1) {
+            page--;
+        }
         isLoadingData = false;
     }
 
     @Override
     public void onSearchResults(boolean success) {
+        // A failure, or a later page of the shown results from the scroll listener, is handled
+        // as onResponse handles them: an error message, or the articles added to the list.
+        if (!success || Integer.parseInt(response.getMeta().getCurrentPage()) > 1) {
+            onResponse(success);
+            return;
+        }
         if (progress != null){
             progress.cancel();
         }
+        isStopPagination = false;
         articles.clear();
         articles = response.getData().getArticles();
         newsAdapter = new NewsAdapter(NewsActivity.this, articles);
@@ -277,6 +293,8 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
 
     @Override
     public void onTagItemClicked(int id) {
+        // Choosing a category starts the results again from the first page.
+        page = 1;
         if (id == 0){
             // Id 0 stands for "all categories". In that case the category is sent as null so the
             // server does not filter by it.
@@ -286,8 +304,6 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
             progress.setCancelable(false);
             progress.show();
             if (tagId == 0){
-                // The current page value is reused here. It is not reset to 1 the way
-                // onBrandItemClicked resets it.
                 viewModel.searchNews(String.valueOf(page), null, null, searchTxt);
             }
             else{

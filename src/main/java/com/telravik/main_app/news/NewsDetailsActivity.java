@@ -69,9 +69,9 @@ public class NewsDetailsActivity extends AppCompatActivity implements SuccessInt
                     progress = new ProgressDialog(this, getString(R.string.sending));
                     progress.setCancelable(false);
                     progress.show();
-                    // detailsResponse.getData() is only filled after getData succeeds, so a tap
-                    // before the article has loaded reaches a null data object here.
-                    viewModel.sendComment(commentEt.getText().toString(), String.valueOf(detailsResponse.getData().getId()), "comment", token);
+                    // The article id is the one this screen was opened with, so a comment can be
+                    // sent even when the article itself did not load.
+                    viewModel.sendComment(commentEt.getText().toString(), articleID, "comment", token);
                 } else {
                     showShouldLogin(getString(R.string.should_login));
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telravik.R;
 import com.telravik.main_app.MainActivity;
@@ -26,7 +27,10 @@ import com.telravik.util.dialog.ShouldLoginDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -108,6 +112,56 @@ public class NewsTest {
     }
 
     @Test
+    public void scrollingAddsPagesAndANewSearchOrCategoryStartsAtItsFirstPage() {
+        // twelve more featured tips (category 2), older than the seed's four
+        for (int i = 0; i < 12; i++) {
+            JsonObject extra = server.state().articles().get(1).deepCopy();
+            extra.addProperty("id", 100 + i);
+            extra.addProperty("title", "خبر إضافي " + i);
+            extra.addProperty("featured", 1);
+            extra.addProperty("updated_at", "2026-10-01 10:00:00");
+            server.state().articles().add(extra);
+        }
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.newsRecycler);
+        Backend.idleUntil(() -> count(list) == 10);
+        SearchNewsResponse shown = SearchNewsResponse.getInstance();
+        assertEquals(5, NewsAdapter.switchData(shown).size());
+        RecyclerView featured = news.findViewById(R.id.featuredRecycler);
+        List<AllNewsResponse.DataBean.FeaturedArticlesBean> beans = ((FeaturedAdapter) featured.getAdapter()).switchData(shown);
+        assertEquals(shown.getData().getFeaturedArticles().get(13).getTitle(),
+                new Gson().toJsonTree(beans.get(13)).getAsJsonObject().get("title").getAsString());
+
+        scroll(list); // page 2 is added to page 1
+        Backend.idleUntil(() -> count(list) == 16);
+        scroll(list); // page 3 is empty: the list stays
+        Backend.idleUntil(() -> "3".equals(shown.getMeta().getCurrentPage()));
+        assertEquals(16, count(list));
+
+        ((EditText) news.findViewById(R.id.searchEt)).setText("إضافي");
+        news.findViewById(R.id.searchBtn).performClick();
+        Backend.idleUntil(() -> count(list) == 10);
+        scroll(list);
+        Backend.idleUntil(() -> count(list) == 12);
+        row(news.findViewById(R.id.tagsRecycler), 1).findViewById(R.id.text).performClick();
+        Backend.idleUntil(() -> count(list) == 10);
+    }
+
+    @Test
+    public void aCommentIsSentForAnArticleThatDidNotLoad() {
+        Backend.signIn(RuntimeEnvironment.getApplication(), "0559000001");
+        Intent intent = new Intent().putExtra("id", "99");
+        intent.setClassName("com.telravik", NewsDetailsActivity.class.getName());
+        NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Backend.idleUntil(() -> !loading.isShowing());
+        ((EditText) article.findViewById(R.id.commentEt)).setText("تعليق");
+        article.findViewById(R.id.postComment).performClick();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShouldLoginDialog);
+        assertEquals("العنصر غير موجود", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
     public void guestIsAskedToSignInAndEmptyCommentSendsNothing() {
         Intent intent = new Intent().putExtra("id", "1");
         intent.setClassName("com.telravik", NewsDetailsActivity.class.getName());
@@ -130,6 +184,13 @@ public class NewsTest {
         assertTrue(prompt instanceof ShouldLoginDialog);
         assertTrue(prompt.isShowing());
         assertEquals(before, server.state().comments().size());
+    }
+
+    /** A fling that the list stops at once: one scroll-state change to settling, one to idle. */
+    private static void scroll(RecyclerView rv) {
+        idle();
+        rv.smoothScrollBy(0, 200);
+        rv.stopScroll();
     }
 
     private static int count(RecyclerView rv) {
