@@ -22,6 +22,7 @@ import com.telravik.R;
 import com.telravik.main_app.MainActivity;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
+import com.telravik.util.dialog.ErrorDialog;
 import com.telravik.util.dialog.ShouldLoginDialog;
 
 import org.junit.Before;
@@ -113,7 +114,7 @@ public class NewsTest {
 
     @Test
     public void scrollingAddsPagesAndANewSearchOrCategoryStartsAtItsFirstPage() {
-        // twelve more featured tips (category 2), older than the seed's four
+        // twelve more featured tips (category 2), older than the seed's four...
         for (int i = 0; i < 12; i++) {
             JsonObject extra = server.state().articles().get(1).deepCopy();
             extra.addProperty("id", 100 + i);
@@ -122,6 +123,13 @@ public class NewsTest {
             extra.addProperty("updated_at", "2026-10-01 10:00:00");
             server.state().articles().add(extra);
         }
+        // and the oldest, on page 2, which the server fails to send while its category is broken
+        JsonObject broken = server.state().articles().get(1).deepCopy();
+        broken.addProperty("id", 200);
+        broken.addProperty("reads", 0);
+        broken.addProperty("updated_at", "2026-09-01 10:00:00");
+        broken.addProperty("category_id", "x");
+        server.state().articles().add(broken);
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView list = news.findViewById(R.id.newsRecycler);
         Backend.idleUntil(() -> count(list) == 10);
@@ -132,11 +140,15 @@ public class NewsTest {
         assertEquals(shown.getData().getFeaturedArticles().get(13).getTitle(),
                 new Gson().toJsonTree(beans.get(13)).getAsJsonObject().get("title").getAsString());
 
+        scroll(list); // page 2 fails; the next scroll asks for it again
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        broken.addProperty("category_id", 2);
         scroll(list); // page 2 is added to page 1
-        Backend.idleUntil(() -> count(list) == 16);
+        Backend.idleUntil(() -> count(list) == 17);
         scroll(list); // page 3 is empty: the list stays
         Backend.idleUntil(() -> "3".equals(shown.getMeta().getCurrentPage()));
-        assertEquals(16, count(list));
+        assertEquals(17, count(list));
 
         ((EditText) news.findViewById(R.id.searchEt)).setText("إضافي");
         news.findViewById(R.id.searchBtn).performClick();
