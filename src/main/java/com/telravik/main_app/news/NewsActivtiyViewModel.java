@@ -96,8 +96,8 @@ public class NewsActivtiyViewModel extends ViewModel {
                         searchNewsResponse.setLinks(searchNewsResponse1.getLinks());
                         searchNewsResponse.setMessage(searchNewsResponse1.getMessage());
                         searchNewsResponse.setMeta(searchNewsResponse1.getMeta());
-                        // Search replies go to onSearchResults instead of onResponse, so the
-                        // activity's page-1 and paging logic does not run for them.
+                        // Search replies go to onSearchResults, which hands failures and later
+                        // pages on to the activity's paging logic in onResponse.
                         SuccessInterface navigator = getNavigator();
                         if (navigator != null) {
                             navigator.onSearchResults(Integer.parseInt(searchNewsResponse.getError()) == 0);
