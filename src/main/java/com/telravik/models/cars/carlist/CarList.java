@@ -132,11 +132,10 @@ public class CarList extends Observable {
     }
 
     public void updateAll(Data data, Meta meta, Links links) {
-        // Inserts the new page before the current last element rather than after it; e.g. existing
-        // [a,b,c] plus [d] gives [a,b,d,c]. An empty current list gives index -1 and throws
-        // IndexOutOfBoundsException.
-        this.data.getAds().addAll(this.data.getAds().size() - 1, data.getAds());
-        this.data.getFeaturedAds().addAll(this.data.getFeaturedAds().size() - 1, data.getFeaturedAds());
+        // Appends the new page after the current last element; e.g. existing [a,b,c] plus [d]
+        // gives [a,b,c,d].
+        this.data.getAds().addAll(data.getAds());
+        this.data.getFeaturedAds().addAll(data.getFeaturedAds());
         // Meta and links are replaced after the lists grow, so the page number reflects the page
         // just merged.
         this.setMeta(meta);
