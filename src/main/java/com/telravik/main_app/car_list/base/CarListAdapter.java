@@ -146,22 +146,20 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // page.
                 allList.setCarAdvs(new ArrayList<CarAdv>());
                 if (carList.getData().getFeaturedAds().size() > 0) {
-                    // Removing by index while the list shrinks skips items. For example, with
-                    // featureCount 2, index 0 and then the new index 1 are removed, which were
-                    // originally items 0 and 2.
+                    // The featureCount ads taken last time are dropped from the front, as far
+                    // as the list goes.
                     if (featureCount > 0) {
-                        for (int i = 0; i < featureCount; i++) {
+                        for (int i = 0; i < featureCount && !carList.getData().getFeaturedAds().isEmpty(); i++) {
                             try {
-                                carList.getData().getFeaturedAds().remove(i);
+                                carList.getData().getFeaturedAds().remove(0);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    // When featured is at least the list size, the loop reads indexes up to
-                    // featured-1. That means featured must equal the size, or the get call goes
-                    // out of range. Smaller values copy the whole list.
-                    if (featured >= carList.getData().getFeaturedAds().size()) {
+                    // The first featured ads are taken when there are that many; a shorter list
+                    // is copied whole.
+                    if (carList.getData().getFeaturedAds().size() >= featured) {
                         for (int i = 0; i < featured; i++) {
                             allList.getCarAdvs().add(carList.getData().getFeaturedAds().get(i));
                         }
@@ -170,15 +168,15 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 if (carList.getData().getHome_page_second_order().size() > 0) {
                     if (specialCount > 0) {
-                        for (int i = 0; i < specialCount; i++) {
+                        for (int i = 0; i < specialCount && !carList.getData().getHome_page_second_order().isEmpty(); i++) {
                             try {
-                                carList.getData().getHome_page_second_order().remove(i);
+                                carList.getData().getHome_page_second_order().remove(0);
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    if (special >= carList.getData().getHome_page_second_order().size()) {
+                    if (carList.getData().getHome_page_second_order().size() >= special) {
                         for (int i = 0; i < special; i++) {
                             allList.getCarAdvs().add(carList.getData().getHome_page_second_order().get(i));
                         }
@@ -387,6 +385,7 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // a zero bid or price.
                     currentSoum.setVisibility(View.VISIBLE);
                     limit.setVisibility(View.VISIBLE);
+                    bidCar.setVisibility(View.VISIBLE);
                     bidCar.setOnClickListener(new View.OnClickListener() {
 
                         @Override
