@@ -115,6 +115,13 @@ public class HomeTest {
 
     @Test
     public void brandTabShowsThatBrandsAdsAndItsTypeTabsReachItsLastModel() {
+        JsonObject model = server.state().ad(7);
+        for (int i = 0; i < 12; i++) {
+            JsonObject copy = model.deepCopy();
+            copy.addProperty("id", 5000 + i);
+            copy.addProperty("home_page_order", 0);
+            server.state().ads().add(copy);
+        }
         MainActivity activity = launch();
         Backend.idleUntil(() -> rows(activity) > 0);
         // the header selects its "all" tab 100 ms after it is built
@@ -128,6 +135,12 @@ public class HomeTest {
         Backend.idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0
                 && SearchResult.getInstance().getData().getAds().stream()
                         .allMatch(ad -> ad.getBrandId() == brand.get("brand_id").getAsInt()));
+        // scrolling the results to their end asks for their next page
+        results.smoothScrollBy(0, 100000);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        Backend.idleUntil(() -> SearchResult.getInstance().getMeta().getCurrentPage() == 2);
 
         // the type tabs lead with "all", then one a model
         JsonArray models = brand.getAsJsonArray("brand_models");

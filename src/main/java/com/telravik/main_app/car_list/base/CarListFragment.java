@@ -82,6 +82,7 @@ import retrofit2.Response;
 public class CarListFragment extends Fragment implements MainListAdapter.CarListListener, TypeSearchAdapter.ResultListListener{
 
     private static final String ACTIONADDTOFOLLOW = "followAction";
+    private static final String ACTIONREMOVEFOLLOW = "unfollowAction";
     private static final String ACTIONBID = "bidADAction";
     private TabLayout tabLayout, typeTabLayout;
     private ProgressBar progressBar;
@@ -229,11 +230,9 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // The end-of-list check here reads its counts from carListManager, not
-                    // searchListManager.
-                    visibleItemCount = carListManager.getChildCount();
-                    totalItemCount = carListManager.getItemCount();
-                    pastVisiblesItems = carListManager.findFirstVisibleItemPosition();
+                    visibleItemCount = searchListManager.getChildCount();
+                    totalItemCount = searchListManager.getItemCount();
+                    pastVisiblesItems = searchListManager.findFirstVisibleItemPosition();
 
                     // Threshold of 5 rows for search results. The else branch is reached only when
                     // the first test fails, and its test is stricter than the first, so it never
@@ -593,8 +592,8 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
 
                     if (getActivity() != null){
                         // With the "isFirstRun" flag set, the cached carList is shown instead of
-                        // being reloaded. That branch needs carList to be non-null.
-                        if (!PreferenceManager.getPreferences(getActivity()).getBoolean("isFirstRun", false)){
+                        // being reloaded; before the first page has arrived it is loaded.
+                        if (carList == null || !PreferenceManager.getPreferences(getActivity()).getBoolean("isFirstRun", false)){
                             getAllCar();
                         }else {
                             binding.recycler.setVisibility(View.VISIBLE);
@@ -928,11 +927,15 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
         if(receiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(receiver);
         }
+        receiver = null;
+        if (carListFragment == this) {
+            carListFragment = null;
+        }
     }
 
     /**
-     * Returns one shared instance. Together with the cached binding, the view and its state
-     * survive navigation.
+     * Returns one shared instance until it is destroyed. Together with the cached binding, the
+     * view and its state survive navigation.
      */
     public static CarListFragment newInstance() {
         if(carListFragment == null){
@@ -1015,7 +1018,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
     }
 
     /**
-     * The position is passed to updateStates as its ADId argument.
+     * The adapters pass the ad's id as position, and it goes to updateStates as its ADId argument.
      */
     @Override
     public void onCallClick(String phone, int position) {
@@ -1175,8 +1178,8 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
     }
 
     /**
-     * Retry dialog for follow and bid. The action string selects which operation repeats with the
-     * same ad and position.
+     * Retry dialog for follow, unfollow and bid. The action string selects which operation repeats
+     * with the same ad and position.
      */
     private void showErrorWithAction(String message, String buttonText, final String action, final CarAdv currentAd, final int pos) {
         final ActionErrorDialog dialog = new ActionErrorDialog(Objects.requireNonNull(getActivity()),message,buttonText);
@@ -1186,6 +1189,10 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                 switch (action){
                     case ACTIONADDTOFOLLOW:{
                         addToFollow(currentAd,pos);
+                        break;
+                    }
+                    case ACTIONREMOVEFOLLOW:{
+                        removeFollow(currentAd,pos);
                         break;
                     }
                     case ACTIONBID:
@@ -1200,7 +1207,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
 
     /**
      * Mirror of addToFollow for unfollowing, but without the local already-state check. Its
-     * retries use the follow action.
+     * retries repeat the unfollow.
      */
     private void removeFollow(final CarAdv currentAd, final int pos) {
         if (currentAd != null) {
@@ -1219,7 +1226,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
 
                             if (getActivity() != null){
                                 if(!response.isSuccessful() || response.body()==null){
-                                    showErrorWithAction(Objects.requireNonNull(getActivity()).getResources().getString(R.string.no_network), getActivity().getResources().getString(R.string.retry), ACTIONADDTOFOLLOW, currentAd, pos);
+                                    showErrorWithAction(Objects.requireNonNull(getActivity()).getResources().getString(R.string.no_network), getActivity().getResources().getString(R.string.retry), ACTIONREMOVEFOLLOW, currentAd, pos);
                                     Crashlytics.setString("method","unfollow");
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
                                 }
@@ -1238,7 +1245,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                         public void onFailure(@NonNull Call<FollowResponse> call, @NonNull Throwable t) {
                             progress.cancel();
                             if (getActivity() != null){
-                                showErrorWithAction(getActivity().getResources().getString(R.string.no_network),getActivity().getResources().getString(R.string.retry),ACTIONADDTOFOLLOW,currentAd,pos);
+                                showErrorWithAction(getActivity().getResources().getString(R.string.no_network),getActivity().getResources().getString(R.string.retry),ACTIONREMOVEFOLLOW,currentAd,pos);
                                 Crashlytics.setString("method","unfollow");
                                 Crashlytics.logException(t);
                             }
@@ -1254,7 +1261,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
             }
             else {
 
-                showErrorWithAction(getActivity().getResources().getString(R.string.no_network),getActivity().getResources().getString(R.string.retry),ACTIONADDTOFOLLOW,currentAd,pos);
+                showErrorWithAction(getActivity().getResources().getString(R.string.no_network),getActivity().getResources().getString(R.string.retry),ACTIONREMOVEFOLLOW,currentAd,pos);
             }
 
         }
