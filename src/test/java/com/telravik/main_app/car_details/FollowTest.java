@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.telravik.R;
 import com.telravik.main_app.MainActivity;
+import com.telravik.models.cars.carlist.CarAdv;
 import com.telravik.models.cars.carlist.CarList;
+import com.telravik.models.cars.search.SearchResult;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 import com.telravik.util.dialog.ShouldLoginDialog;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 3: following an ad from its details and from its home-list row; a guest is asked to log in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,16 @@ public class FollowTest {
         shadowOf(network).setActiveNetworkInfo(online);
         DetailsScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
         Backend.idleUntil(() -> !server.state().favorites(userId).contains(rowAd));
+
+        // following from a brand's results marks that result's ad
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TabLayout brands = activity.findViewById(R.id.tab_brand);
+        brands.getTabAt(brands.getTabCount() - 1).select();
+        RecyclerView results = activity.findViewById(R.id.searchRecycler);
+        Backend.idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        CarAdv result = SearchResult.getInstance().getCarAdvs().get(0);
+        DetailsScreens.click(Backend.row(results, 0).findViewById(R.id.carlist_follow));
+        Backend.idleUntil(() -> server.state().favorites(userId).contains(result.getId()) && result.getIsFavorite());
 
         DetailsScreens.open(activity, 1);
         DetailsScreens.click(DetailsScreens.view(activity, R.id.details_follow));

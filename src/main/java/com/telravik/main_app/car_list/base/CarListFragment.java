@@ -1112,10 +1112,11 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                                         Crashlytics.setString("method", "add to follow");
                                         Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
                                     } else if (response.body().getError() == 0) {
-                                        // pos indexes mainListAdapter.allList, so it must be a
-                                        // position in the main list.
-                                        mainListAdapter.allList.getCarAdvs().get(pos).setIsFavorite(true);
+                                        // The tapped ad is marked, and its row redrawn in whichever
+                                        // list, main or search results, pos came from.
+                                        currentAd.setIsFavorite(true);
                                         mainListAdapter.notifyItemChanged(pos);
+                                        searchAdapter.notifyItemChanged(pos);
                                     } else if (response.body().getError() == -1) {
                                         showShouldLogin("يرجى تسجيل الدخول لمتابعة الإعلان");
                                     } else {
@@ -1231,8 +1232,9 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
                                 }
                                 else if (response.body().getError() == 0){
-                                    mainListAdapter.allList.getCarAdvs().get(pos).setIsFavorite(false);
+                                    currentAd.setIsFavorite(false);
                                     mainListAdapter.notifyItemChanged(pos);
+                                    searchAdapter.notifyItemChanged(pos);
                                 }else if (response.body().getError() == -1) {
                                     showShouldLogin("يرجى تسجيل الدخول لإلغاء متابعة الإعلان");
                                 } else {
