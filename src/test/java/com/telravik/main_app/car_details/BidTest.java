@@ -15,6 +15,7 @@ import com.telravik.R;
 import com.telravik.main_app.MainActivity;
 import com.telravik.models.cars.carlist.CarAdv;
 import com.telravik.models.cars.carlist.CarList;
+import com.telravik.models.cars.search.SearchResult;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
 import com.telravik.util.dialog.BidDialog;
@@ -49,6 +50,14 @@ public class BidTest {
         DetailsScreens.click(home.getChildAt(row).findViewById(R.id.carlist_auction));
         bid("60000");
         Backend.idleUntil(() -> hasBid(rowAd, "60000"));
+
+        // a bid from a brand's results goes on that result's ad
+        RecyclerView results = DetailsScreens.brandResults(activity);
+        CarAdv result = SearchResult.getInstance().getCarAdvs().get(0);
+        DetailsScreens.click(Backend.row(results, 0).findViewById(R.id.carlist_auction));
+        bid("61000");
+        Backend.idleUntil(() -> hasBid(result.getId(), "61000") && result.getBids() != null
+                && "61000".equals(result.getBids().get(0).getBidPrice()));
 
         DetailsScreens.open(activity, 1);
         DetailsScreens.click(DetailsScreens.view(activity, R.id.contact_auction));

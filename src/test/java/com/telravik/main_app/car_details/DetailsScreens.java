@@ -10,11 +10,14 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.telravik.R;
 import com.telravik.main_app.MainActivity;
 import com.telravik.testing.Backend;
 
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** Starts the app from its launcher activity and opens an ad the way the app does. */
 final class DetailsScreens {
@@ -33,6 +36,16 @@ final class DetailsScreens {
         RecyclerView list = activity.findViewById(R.id.recycler);
         Backend.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return list;
+    }
+
+    /** Picks the last brand's tab, as a user does, once the header's own "all" selection ran. */
+    static RecyclerView brandResults(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TabLayout brands = activity.findViewById(R.id.tab_brand);
+        brands.getTabAt(brands.getTabCount() - 1).select();
+        RecyclerView results = activity.findViewById(R.id.searchRecycler);
+        Backend.idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        return results;
     }
 
     /** Opens the ad as the app's own list rows and notification link do: global action with CARID. */

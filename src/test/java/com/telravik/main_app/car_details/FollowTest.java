@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.telravik.R;
 import com.telravik.main_app.MainActivity;
 import com.telravik.models.cars.carlist.CarAdv;
@@ -28,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /** Job 3: following an ad from its details and from its home-list row; a guest is asked to log in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +47,8 @@ public class FollowTest {
 
         DetailsScreens.click(home.getChildAt(0).findViewById(R.id.carlist_follow));
         Backend.idleUntil(() -> server.state().favorites(userId).contains(rowAd));
-        View followIcon = DetailsScreens.homeList(activity).getChildAt(0).findViewById(R.id.carlist_follow);
+        Backend.idle();
+        View followIcon = Backend.row(home, 0).findViewById(R.id.carlist_follow);
         // an unfollow tapped offline is retried from its dialog once back online
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
@@ -62,11 +59,7 @@ public class FollowTest {
         Backend.idleUntil(() -> !server.state().favorites(userId).contains(rowAd));
 
         // following from a brand's results marks that result's ad
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        TabLayout brands = activity.findViewById(R.id.tab_brand);
-        brands.getTabAt(brands.getTabCount() - 1).select();
-        RecyclerView results = activity.findViewById(R.id.searchRecycler);
-        Backend.idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        RecyclerView results = DetailsScreens.brandResults(activity);
         CarAdv result = SearchResult.getInstance().getCarAdvs().get(0);
         DetailsScreens.click(Backend.row(results, 0).findViewById(R.id.carlist_follow));
         Backend.idleUntil(() -> server.state().favorites(userId).contains(result.getId()) && result.getIsFavorite());

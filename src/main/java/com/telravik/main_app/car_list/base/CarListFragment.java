@@ -1312,17 +1312,20 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
                                 } else if (response.body().getError() == 0) {
                                     showCarListLoadError(response.body().getMessage(), Objects.requireNonNull(getActivity()).getResources().getString(R.string.ok));
-                                    // Both branches check pos against the list size. The second
-                                    // one creates the bid list when it is null.
-                                    if (mainListAdapter != null && mainListAdapter.allList != null && mainListAdapter.allList.getCarAdvs() != null && mainListAdapter.allList.getCarAdvs().size()> pos && mainListAdapter.allList.getCarAdvs().get(pos).getBids() != null) {
-                                        mainListAdapter.allList.getCarAdvs().get(pos).getBids().add(0,new Bid("","",amount,"الأن"));
-                                        mainListAdapter.allList.getCarAdvs().get(pos).setMaxBid(response.body().getData().getMaxBid());
+                                    // The bid goes on the tapped ad, from the main list or the
+                                    // search results. The second branch creates the bid list when
+                                    // it is null.
+                                    if (mainListAdapter != null && currentAd.getBids() != null) {
+                                        currentAd.getBids().add(0,new Bid("","",amount,"الأن"));
+                                        currentAd.setMaxBid(response.body().getData().getMaxBid());
                                         mainListAdapter.notifyItemChanged(pos);
-                                    } else if (mainListAdapter != null && mainListAdapter.allList != null && mainListAdapter.allList.getCarAdvs() != null && mainListAdapter.allList.getCarAdvs().size()> pos && mainListAdapter.allList.getCarAdvs().get(pos).getBids() == null) {
-                                        mainListAdapter.allList.getCarAdvs().get(pos).setBids(new ArrayList<>());
-                                        mainListAdapter.allList.getCarAdvs().get(pos).getBids().add(0,new Bid("","",amount,"الأن"));
-                                        mainListAdapter.allList.getCarAdvs().get(pos).setMaxBid(response.body().getData().getMaxBid());
+                                        searchAdapter.notifyItemChanged(pos);
+                                    } else if (mainListAdapter != null && currentAd.getBids() == null) {
+                                        currentAd.setBids(new ArrayList<>());
+                                        currentAd.getBids().add(0,new Bid("","",amount,"الأن"));
+                                        currentAd.setMaxBid(response.body().getData().getMaxBid());
                                         mainListAdapter.notifyItemChanged(pos);
+                                        searchAdapter.notifyItemChanged(pos);
                                     }
                                 } else if (response.body().getError() == -1) {
                                     showShouldLogin("يرجى تسجيل الدخول لإضافة سوم");
