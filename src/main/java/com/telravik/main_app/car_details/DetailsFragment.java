@@ -574,11 +574,11 @@ public class DetailsFragment extends Fragment {
                                 public void onFailure(Call<ReplyResponse> call, Throwable t) {
                                     progressDialog.cancel();
                                     if (getActivity() != null)
-                                        showErrorWithAction(Objects.requireNonNull(getActivity()).getString(R.string.no_network), getActivity().getString(R.string.retry), ACTIONCOMMENT);
+                                        showReplyError(addID, commentId, text, replyAdapter, pureEt);
                                 }
                             });
                 } else {
-                    showErrorWithAction(Objects.requireNonNull(getActivity()).getString(R.string.no_network), getActivity().getString(R.string.retry), ACTIONCOMMENT);
+                    showReplyError(addID, commentId, text, replyAdapter, pureEt);
 
                 }
             } else {
@@ -1207,12 +1207,10 @@ public class DetailsFragment extends Fragment {
             errorDialog.setAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getCarByID is started before cancel() runs. Cancel, rather than dismiss, is
-                    // also what fires the OnCancelListener below, so a successful retry still
-                    // triggers onBackPressed. The order and the choice of cancel() matter if this
-                    // is changed.
+                    // Dismiss, not cancel: the OnCancelListener below would leave the screen
+                    // while the retry is loading the ad.
                     getCarByID(id);
-                    errorDialog.cancel();
+                    errorDialog.dismiss();
                 }
             });
             errorDialog.setCancelable(true);
@@ -1224,6 +1222,26 @@ public class DetailsFragment extends Fragment {
                     }
                 }
             });
+            errorDialog.show();
+        }
+    }
+
+    /**
+     * Shows a retry dialog for a reply that could not be sent. Retry sends the same reply again.
+     */
+    private void showReplyError(Integer addID, Integer commentId, String text,
+                                ReplyAdapter replyAdapter, EditText pureEt) {
+        if (getActivity() != null) {
+            ActionErrorDialog errorDialog = new ActionErrorDialog(getActivity(),
+                    getActivity().getString(R.string.no_network), getActivity().getString(R.string.retry));
+            errorDialog.setAction(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    addReply(addID, commentId, text, replyAdapter, pureEt);
+                    errorDialog.dismiss();
+                }
+            });
+            errorDialog.setCancelable(true);
             errorDialog.show();
         }
     }

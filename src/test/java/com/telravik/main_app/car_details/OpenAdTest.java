@@ -3,6 +3,11 @@ package com.telravik.main_app.car_details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,12 +19,14 @@ import com.telravik.main_app.MainActivity;
 import com.telravik.models.cars.carlist.CarList;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
+import com.telravik.util.dialog.ActionErrorDialog;
 import com.telravik.util.dialog.ErrorDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: opening an ad from the home list; an unknown ad shows the server's error. */
@@ -74,6 +81,23 @@ public class OpenAdTest {
         String similarTitle = ((TextView) similar.getChildAt(0).findViewById(R.id.title)).getText().toString();
         DetailsScreens.click(similar.getChildAt(0).findViewById(R.id.title));
         Backend.idleUntil(() -> similarTitle.equals(DetailsScreens.text(activity, R.id.details_title)));
+    }
+
+    @Test
+    public void anAdOpenedOfflineLoadsOnRetryAndStaysOpen() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        MainActivity activity = DetailsScreens.launch();
+        DetailsScreens.homeList(activity);
+        shadowOf(network).setActiveNetworkInfo(null);
+        DetailsScreens.navigate(activity, 1);
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionErrorDialog);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        DetailsScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
+        DetailsScreens.waitForAd(activity);
+        assertEquals(server.state().ad(1).get("title").getAsString(), DetailsScreens.text(activity, R.id.details_title));
     }
 
     @Test
