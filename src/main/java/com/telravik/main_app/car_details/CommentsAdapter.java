@@ -118,14 +118,17 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
                 date.setText(comment.getCreatedAt());
                 body.setText(comment.getComment());
 
-                // With no avatar nothing is loaded, so a recycled row can keep the previous
-                // commenter's picture.
+                // With no avatar nothing is loaded; a recycled row drops its pending load and shows
+                // the default picture rather than the previous commenter's.
                 if (comment.getUser().getAvatar() != null && !comment.getUser().getAvatar().isEmpty()) {
 
                     Picasso.get().load(comment.getUser().getAvatar())
                             .error(Objects.requireNonNull(context).getResources().getDrawable(R.drawable.comment_def_pc))
                             .transform(new CircleTransform())
                             .into(commenterPic);
+                } else {
+                    Picasso.get().cancelRequest(commenterPic);
+                    commenterPic.setImageResource(R.drawable.comment_def_pc);
                 }
 
                 replyRecycler.setVisibility(View.GONE);
@@ -146,9 +149,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            // Passes the bound index; it may be stale if the list changed without
-                            // a rebind.
-                            listener.deleteComment(comment.getId(), index);
+                            // The index is looked up at click time; the bound one may be stale if
+                            // the list changed without a rebind.
+                            listener.deleteComment(comment.getId(), comments.indexOf(comment));
                         }
                     }
                 });

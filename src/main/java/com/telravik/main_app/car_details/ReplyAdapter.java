@@ -77,22 +77,26 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.RepliesViewH
                 name.setText(reply.getUser().getName());
                 date.setText(reply.getCreatedAt());
                 body.setText(reply.getComment());
-                // Picasso is called only for a non-empty avatar; otherwise the image view keeps
-                // whatever a recycled row last showed.
+                // Picasso is called only for a non-empty avatar; otherwise a recycled row drops
+                // its pending load and shows the default picture.
                 if (reply.getUser().getAvatar() != null && !reply.getUser().getAvatar().isEmpty())
                     Picasso.get().
                             load(reply.getUser().getAvatar()).
                             error(Objects.requireNonNull(context).getResources().getDrawable(R.drawable.comment_def_pc)).
                             transform(new CircleTransform()).
                             into(commenterPic);
+                else {
+                    Picasso.get().cancelRequest(commenterPic);
+                    commenterPic.setImageResource(R.drawable.comment_def_pc);
+                }
 
-                // The captured position is the one at bind time; after a removal without a rebind
-                // it can point at a different row.
+                // The position is looked up when delete is clicked, as the bind-time one can be
+                // stale after a removal without a rebind.
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (listener != null)
-                            listener.deleteReply(reply.getId(), position, ReplyAdapter.this);
+                            listener.deleteReply(reply.getId(), replies.indexOf(reply), ReplyAdapter.this);
                     }
                 });
             }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +72,13 @@ public class CommentsTest {
         assertEquals("السعر قابل للتفاوض؟",
                 ((TextView) replies.getChildAt(0).findViewById(R.id.reply_body)).getText().toString());
 
+        ((EditText) row.findViewById(R.id.reply_ET)).setText("نعم");
+        DetailsScreens.click(row.findViewById(R.id.add_reply));
+        Backend.idleUntil(() -> replies.getAdapter().getItemCount() == 2 && replies.getChildCount() == 2);
+        View older = replies.getChildAt(1);
         DetailsScreens.click(replies.getChildAt(0).findViewById(R.id.reply_delete));
+        Backend.idleUntil(() -> server.state().comments().size() == 2 && replies.getAdapter().getItemCount() == 1);
+        DetailsScreens.click(older.findViewById(R.id.reply_delete));
         Backend.idleUntil(() -> server.state().comments().size() == 1 && replies.getAdapter().getItemCount() == 0);
 
         DetailsScreens.click(comments.getChildAt(0).findViewById(R.id.reply_delete));
@@ -104,11 +114,69 @@ public class CommentsTest {
         assertEquals(1, server.state().comments().size());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ShouldLoginDialog);
 
+        // a reply tried offline is sent as that reply on retry
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ((EditText) row.findViewById(R.id.reply_ET)).setText("نعم متاحة");
+        DetailsScreens.click(row.findViewById(R.id.add_reply));
+        shadowOf(network).setActiveNetworkInfo(online);
+        DetailsScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
+        Backend.idleUntil(() -> server.state().comments().size() == 2);
+        assertEquals(5001, server.state().comments().get(1).get("reply_to").getAsInt());
+
         // signed out on the same screen: the comment is not sent and the prompt shows
         PreferenceManager.getLoginPreferencesEditor(activity).clear().commit();
         ((EditText) DetailsScreens.view(activity, R.id.comment_ET)).setText("تعليق");
         DetailsScreens.click(DetailsScreens.view(activity, R.id.add_comment));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShouldLoginDialog);
-        assertEquals(1, server.state().comments().size());
+        assertEquals(2, server.state().comments().size());
+    }
+
+    @Test
+    public void aRowReboundToACommenterWithoutAvatarShowsTheDefaultPicture() {
+        server.state().user(2).addProperty("avatar", server.state().ad(1).get("featured_image").getAsString());
+        // comments of users 3 then 2 (the newest first on screen), then replies to user 3's
+        for (int i = 0; i < 4; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", 5000 + i);
+            c.addProperty("user_id", 3 - i % 2);
+            c.addProperty("ad_id", 1);
+            c.addProperty("comment", (i < 2 ? "تعليق " : "رد ") + (3 - i % 2));
+            c.addProperty("comment_type", i < 2 ? "comment" : "reply");
+            c.addProperty("created_at", "2026-01-02 10:00:00");
+            if (i >= 2) {
+                c.addProperty("reply_to", 5000);
+            }
+            server.state().comments().add(c);
+        }
+        Backend.signIn(RuntimeEnvironment.getApplication(), "0551000002");
+        MainActivity activity = DetailsScreens.launch();
+        DetailsScreens.homeList(activity);
+        DetailsScreens.open(activity, 1);
+        DetailsScreens.click(DetailsScreens.view(activity, R.id.show_all_comments));
+        RecyclerView comments = DetailsScreens.view(activity, R.id.comment_recyclerView);
+        Backend.idleUntil(() -> comments.getChildCount() == 2 && picture(comments) != R.drawable.comment_def_pc);
+
+        // the avatar's row is deleted; the other commenter's row shows the default picture
+        DetailsScreens.click(comments.getChildAt(0).findViewById(R.id.reply_delete));
+        Backend.idleUntil(() -> server.state().comments().size() == 3 && comments.getChildCount() == 1);
+        assertEquals("تعليق 3", ((TextView) comments.getChildAt(0).findViewById(R.id.reply_body)).getText().toString());
+        assertEquals(R.drawable.comment_def_pc, picture(comments));
+
+        // the same among its replies
+        DetailsScreens.click(comments.getChildAt(0).findViewById(R.id.comment_card));
+        RecyclerView replies = comments.getChildAt(0).findViewById(R.id.replies_layout);
+        Backend.idleUntil(() -> replies.getChildCount() == 2 && picture(replies) != R.drawable.comment_def_pc);
+        DetailsScreens.click(replies.getChildAt(0).findViewById(R.id.reply_delete));
+        Backend.idleUntil(() -> server.state().comments().size() == 2 && replies.getChildCount() == 1);
+        assertEquals("رد 3", ((TextView) replies.getChildAt(0).findViewById(R.id.reply_body)).getText().toString());
+        assertEquals(R.drawable.comment_def_pc, picture(replies));
+    }
+
+    /** The resource the first row's picture came from; 0 while it has none. */
+    private static int picture(RecyclerView list) {
+        ImageView pic = list.getChildAt(0).findViewById(R.id.reply_pic);
+        return pic.getDrawable() == null ? 0 : shadowOf(pic.getDrawable()).getCreatedFromResId();
     }
 }
