@@ -15,6 +15,7 @@ import com.telravik.models.cars.carlist.CarAdv;
 import com.telravik.models.cars.followed.FollowedCars;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -115,7 +116,10 @@ public class FollowedAdapter extends RecyclerView.Adapter<FollowedAdapter.CarLis
             // Meta is read before nulls are stripped; a response without meta or data throws here.
             int currentPage = carsList.getMeta().getCurrentPage();
 
-            // drop null entries before showing the list
+            // An absent favourite list counts as an empty one; drop null entries before showing
+            // the list
+            if (carsList.getData().getFavoriteAds() == null)
+                carsList.getData().setFavoriteAds(new ArrayList<>());
             carsList.getData().getFavoriteAds().removeAll(Collections.singleton(null));
 
             // Page 1 replaces the whole object, later pages append through updateDate and carry

@@ -215,8 +215,9 @@ public class FollowedCarsFragment extends Fragment implements
                 }
                 else
                 {
-                    // With no stored token, no request is sent, yet the progress dialog opened
-                    // above is left showing on this path.
+                    // With no stored token, no request is sent; the progress dialog opened above
+                    // is closed and the login prompt shown.
+                    progressDialog.cancel();
                     showShouldLogin("يرجى تسجيل الدخول لإظهار الإعلانات المتابعة");
                 }
             }

@@ -1,25 +1,35 @@
 package com.telravik.main_app.followed_car;
 
 import static com.telravik.main_app.my_cars.SellerScreens.app;
+import static com.telravik.main_app.my_cars.SellerScreens.click;
 import static com.telravik.main_app.my_cars.SellerScreens.destination;
 import static com.telravik.main_app.my_cars.SellerScreens.launch;
 import static com.telravik.main_app.my_cars.SellerScreens.open;
 import static com.telravik.main_app.my_cars.SellerScreens.row;
 import static com.telravik.main_app.my_cars.SellerScreens.rowTexts;
+import static com.telravik.main_app.my_cars.SellerScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telravik.R;
 import com.telravik.main_app.MainActivity;
 import com.telravik.main_app.my_cars.SellerScreens;
+import com.telravik.main_app.profile.ProfileFragment;
 import com.telravik.stub.StubServer;
 import com.telravik.testing.Backend;
+import com.telravik.util.PreferenceManager;
+import com.telravik.util.dialog.ProgressDialog;
+import com.telravik.util.dialog.ShouldLoginDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Favourites: the drawer's followed ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +55,20 @@ public class FollowedCarsTest {
 
         row(grid, R.id.title, "كامري GLX للبيع").findViewById(R.id.followed_container).performClick();
         Backend.idleUntil(() -> destination(activity) == R.id.detailsFragment);
+    }
+
+    @Test
+    public void openedFromTheProfileAfterTheSessionEndsTheyAskToLogInWithNoLoadingLeft() {
+        SellerScreens.start();
+        Backend.signIn(app(), "0551000001");
+        MainActivity activity = launch();
+        View profile = open(activity, R.id.bar_profile, ProfileFragment.class).requireView();
+        Backend.idleUntil(() -> ((TextView) profile.findViewById(R.id.profile_name)).getText().length() > 0);
+
+        PreferenceManager.getLoginPreferencesEditor(app()).clear().commit();
+        click(profile, R.id.followed_more);
+        waitFor(activity, FollowedCarsFragment.class);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShouldLoginDialog);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
