@@ -174,6 +174,7 @@ public class MyCarsFragment extends Fragment implements CurrentAdapter.CurrentLi
             dialog.setAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.cancel();
                     changeCarState(carId, state, soldBy);
                 }
             });

@@ -8,7 +8,14 @@ import static com.telravik.main_app.my_cars.SellerScreens.open;
 import static com.telravik.main_app.my_cars.SellerScreens.row;
 import static com.telravik.main_app.my_cars.SellerScreens.rowTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +93,22 @@ public class MyCarsTest {
 
         row(tab(CurrentCarsFragment.class), R.id.my_car_title, CAMRY).performClick();
         Backend.idleUntil(() -> destination(activity) == R.id.detailsFragment);
+    }
+
+    @Test
+    public void aStateChangeTriedOfflineIsSentOnceByRetryWhichClosesItsDialog() {
+        openMyAds();
+        waitShown(CurrentCarsFragment.class, CAMRY);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        press(CurrentCarsFragment.class, CAMRY, R.id.current_pause);
+        pressInDialog(R.id.dialog_unsold);
+        shadowOf(network).setActiveNetworkInfo(online);
+        Dialog error = dialogWith(R.id.button_ok);
+        error.findViewById(R.id.button_ok).performClick();
+        Backend.idleUntil(() -> server.state().ad(1).get("active").getAsInt() == 0);
+        assertFalse(error.isShowing());
     }
 
     @Test
