@@ -512,10 +512,12 @@ public class SearchFragment extends Fragment {
                 }
             });
 
-            // classP is not reset here, so every rebuild of the class spinner reapplies the
-            // restored position whenever the new list is long enough.
-            if (classesList.size()>classP)
-                classSpinner.setSelection(classP,false);
+            // classP is consumed only once, when the list is long enough to hold it, so a later
+            // rebuild starts at the prompt row.
+            if (classesList.size()>classP) {
+                classSpinner.setSelection(classP, false);
+                classP=0;
+            }
 
         }
     }

@@ -103,9 +103,9 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                 // before that.
                 if (resultAdapter != null && resultAdapter.carList != null && resultAdapter.carList.getData() != null) {
                     if (manager.findLastVisibleItemPosition() >= resultAdapter.carList.getCarAdvs().size() - 1) {
-                        // A null last page means the server gave no paging bound, and no further
-                        // page is requested.
-                        if (resultAdapter.carList.getMeta().getLastPage() != null &&
+                        // A null meta or last page means the server gave no paging bound, and no
+                        // further page is requested.
+                        if (resultAdapter.carList.getMeta() != null && resultAdapter.carList.getMeta().getLastPage() != null &&
                                 resultAdapter.carList.getMeta().getLastPage() > resultAdapter.carList.getMeta().getCurrentPage()) {
                             // A request is sent on every scroll state change that meets the
                             // condition. The guard against duplicates is that the ProgressDialog
@@ -123,15 +123,15 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
         if (getArguments() != null) {
             SearchResult searchResult = getArguments().getParcelable(SearchResult.class.getSimpleName());
             if (searchResult != null) {
-                resultAdapter.swapCarList(searchResult, searchResult.getMeta().getCurrentPage(),
+                resultAdapter.swapCarList(searchResult, searchResult.getMeta() != null ? searchResult.getMeta().getCurrentPage() : 1,
                         searchResult.getData().getHome_page_second_order_to_show(),
                         searchResult.getData().getFeatured_ads_to_show());
                 // getInt returns 0 when the key is absent, so a missing position scrolls to the
                 // top.
                 int listPos = getArguments().getInt("CarListPosition");
-                // Scrolling is skipped when the saved position is not below the restored list
-                // size, for example a position of 20 with only 15 ads.
-                if (resultAdapter.carList.getCarAdvs().size() > listPos) {
+                // Scrolling is skipped when the saved position is -1 (no row was wholly shown) or
+                // not below the restored list size, for example a position of 20 with only 15 ads.
+                if (listPos >= 0 && resultAdapter.carList.getCarAdvs().size() > listPos) {
                     manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), listPos);
                 }
             } else {
@@ -330,7 +330,8 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
      * featured ads to mix into the list. The value search has none and passes 0 for both.
      */
     private void updateResults(SearchResult result) {
-        resultAdapter.swapCarList(result, result.getMeta().getCurrentPage(),
+        // An answer without meta is taken as a single first page.
+        resultAdapter.swapCarList(result, result.getMeta() != null ? result.getMeta().getCurrentPage() : 1,
                 result.getData().getHome_page_second_order_to_show(),
                 result.getData().getFeatured_ads_to_show());
         // The scroll listener pages from the shared list's data and meta, so they follow each page.

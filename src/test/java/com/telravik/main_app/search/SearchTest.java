@@ -130,6 +130,21 @@ public class SearchTest {
     }
 
     @Test
+    public void aClassRestoredOnReturnIsNotPickedForAnotherModel() {
+        openSearch();
+        select(R.id.search_Brand, "تويوتا");
+        select(R.id.search_Model, "كامري");
+        select(R.id.search_class, "GLX");
+        results();
+        activity.onBackPressed();
+        Backend.idleUntil(() -> dest() == R.id.searchFragment && view(R.id.search_class) != null
+                && "GLX".equals(((Spinner) view(R.id.search_class)).getSelectedItem()));
+
+        select(R.id.search_Model, "لاندكروزر");
+        assertEquals(0, ((Spinner) view(R.id.search_class)).getSelectedItemPosition());
+    }
+
+    @Test
     public void noMatchShowsTheNoDataView() {
         openSearch();
         select(R.id.search_Brand, "نيسان");
