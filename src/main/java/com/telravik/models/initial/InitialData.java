@@ -46,10 +46,13 @@ public class InitialData extends Observable implements Parcelable {
     }
 
     /**
-     * Only the five string lists are parcelled; brands, cities and colors come back null, so
-     * isEmpty is true for any unparcelled copy.
+     * Reads the lists in the order writeToParcel writes them. Brands come back without their
+     * models, as Brand parcels only its id, name and photo.
      */
     protected InitialData(Parcel in) {
+        brands = in.createTypedArrayList(Brand.CREATOR);
+        cities = in.createTypedArrayList(City.CREATOR);
+        colors = in.createTypedArrayList(Color.CREATOR);
         status = in.createStringArrayList();
         importers = in.createStringArrayList();
         transmissions = in.createStringArrayList();
@@ -188,6 +191,9 @@ public class InitialData extends Observable implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(brands);
+        dest.writeTypedList(cities);
+        dest.writeTypedList(colors);
         dest.writeStringList(status);
         dest.writeStringList(importers);
         dest.writeStringList(transmissions);
