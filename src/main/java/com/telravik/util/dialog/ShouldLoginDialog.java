@@ -50,11 +50,13 @@ public class ShouldLoginDialog extends AlertDialog {
             PreferenceManager.getPreferencesEditor(context).clear().commit();
 
         }
+        // A listener set before show is attached now that the buttons exist.
+        setListener(listener);
     }
 
     /**
-     * Login and cancel share one listener, distinguished by the clicked View; buttons exist only
-     * after onCreate, so call this after show.
+     * Login and cancel share one listener, distinguished by the clicked View. Set before show, it
+     * is attached in onCreate, once the buttons exist.
      */
     public void setListener(@Nullable View.OnClickListener listener) {
         this.listener = listener;
