@@ -185,8 +185,8 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        // Cancelling restores the last loaded value from the cached profile. When no profile has
-        // loaded yet, the typed text is left as it is.
+        // Cancelling restores the last loaded or saved value from the cached profile. When no
+        // profile has loaded yet, the typed text is left as it is.
         unsaveName.setOnClickListener((View view) -> {
             editName.setText("تعديل");
             unsaveName.setVisibility(View.GONE);
@@ -335,6 +335,7 @@ public class ProfileFragment extends Fragment {
                                     // message to show.
                                     if (response.body().getError() == 0) {
                                         Profile.setInstance(null);
+                                        profile.getData().setUser(response.body().getData());
                                         ProfileFragment.this.name.setText(response.body().getData().getName());
                                         editName.setText("تعديل");
                                         unsaveName.setVisibility(View.GONE);
@@ -409,6 +410,7 @@ public class ProfileFragment extends Fragment {
                                 } else {
                                     if (response.body().getError() == 0) {
                                         Profile.setInstance(null);
+                                        profile.getData().setUser(response.body().getData());
                                         ProfileFragment.this.mail.setText(response.body().getData().getEmail());
                                         editMail.setText("تعديل");
                                         ProfileFragment.this.mail.setEnabled(false);
@@ -483,6 +485,9 @@ public class ProfileFragment extends Fragment {
                                 } else {
                                     if (response.body().getError() == 0) {
                                         Profile.setInstance(null);
+                                        if (profile != null) {
+                                            profile.getData().setUser(response.body().getData());
+                                        }
                                         ProfileFragment.this.phone.setText(response.body().getData().getNumber());
                                         editPhone.setText("تعديل");
                                         ProfileFragment.this.phone.setEnabled(false);

@@ -70,11 +70,17 @@ public class ProfileTest {
 
         change(R.id.profile_edit_name, R.id.profile_name, "أحمد سعد");
         Backend.idleUntil(() -> "أحمد سعد".equals(user.get("name").getAsString()));
-        change(R.id.profile_edit_mail, R.id.profile_mail, "ahmad.saad@example.com");
-        Backend.idleUntil(() -> "ahmad.saad@example.com".equals(user.get("email").getAsString()));
+        // an edit cancelled after the save shows the saved name
+        change(R.id.profile_edit_name, R.id.profile_name, "");
+        click(screen, R.id.profile_unsave_name);
+        assertEquals("أحمد سعد", text(R.id.profile_name));
         change(R.id.profile_deit_phone, R.id.profile_phone, "0551000009");
         Backend.idleUntil(() -> "0551000009".equals(user.get("number").getAsString()));
         assertFalse(screen.findViewById(R.id.profile_phone).isEnabled());
+        // the mail saved after the phone goes with the new number
+        change(R.id.profile_edit_mail, R.id.profile_mail, "ahmad.saad@example.com");
+        Backend.idleUntil(() -> "ahmad.saad@example.com".equals(user.get("email").getAsString()));
+        assertEquals("0551000009", user.get("number").getAsString());
 
         click(screen, R.id.profile_pic);
         pick(activity, 0);
