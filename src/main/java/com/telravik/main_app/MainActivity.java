@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
                     PreferenceManager.getLoginPreferencesEditor(this).clear().commit();
                     PreferenceManager.getPreferencesEditor(this).clear().commit();
                     Intent intent = new Intent(this, SignInActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
                 break;
