@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -157,5 +159,15 @@ public final class Backend {
                 .putString("name", user.get("name").getAsString())
                 .commit();
         return user;
+    }
+
+    /** Runs the steps with the phone offline, then brings its network back. */
+    public static void offline(Runnable steps) {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        steps.run();
+        shadowOf(network).setActiveNetworkInfo(online);
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -115,12 +112,8 @@ public class CommentsTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof ShouldLoginDialog);
 
         // a reply tried offline is sent as that reply on retry
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
         ((EditText) row.findViewById(R.id.reply_ET)).setText("نعم متاحة");
-        DetailsScreens.click(row.findViewById(R.id.add_reply));
-        shadowOf(network).setActiveNetworkInfo(online);
+        Backend.offline(() -> DetailsScreens.click(row.findViewById(R.id.add_reply)));
         DetailsScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
         Backend.idleUntil(() -> server.state().comments().size() == 2);
         assertEquals(5001, server.state().comments().get(1).get("reply_to").getAsInt());

@@ -2,11 +2,7 @@ package com.telravik.main_app.car_details;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,11 +46,7 @@ public class FollowTest {
         Backend.idle();
         View followIcon = Backend.row(home, 0).findViewById(R.id.carlist_follow);
         // an unfollow tapped offline is retried from its dialog once back online
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        DetailsScreens.click(followIcon);
-        shadowOf(network).setActiveNetworkInfo(online);
+        Backend.offline(() -> DetailsScreens.click(followIcon));
         DetailsScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
         Backend.idleUntil(() -> !server.state().favorites(userId).contains(rowAd));
 

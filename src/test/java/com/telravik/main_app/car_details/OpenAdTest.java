@@ -3,11 +3,6 @@ package com.telravik.main_app.car_details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: opening an ad from the home list; an unknown ad shows the server's error. */
@@ -85,16 +79,13 @@ public class OpenAdTest {
 
     @Test
     public void anAdOpenedOfflineLoadsOnRetryAndStaysOpen() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
         MainActivity activity = DetailsScreens.launch();
         DetailsScreens.homeList(activity);
-        shadowOf(network).setActiveNetworkInfo(null);
-        DetailsScreens.navigate(activity, 1);
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionErrorDialog);
+        Backend.offline(() -> {
+            DetailsScreens.navigate(activity, 1);
+            Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionErrorDialog);
+        });
 
-        shadowOf(network).setActiveNetworkInfo(online);
         DetailsScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
         DetailsScreens.waitForAd(activity);
         assertEquals(server.state().ad(1).get("title").getAsString(), DetailsScreens.text(activity, R.id.details_title));

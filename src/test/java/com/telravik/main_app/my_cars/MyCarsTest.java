@@ -10,12 +10,8 @@ import static com.telravik.main_app.my_cars.SellerScreens.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,12 +95,10 @@ public class MyCarsTest {
     public void aStateChangeTriedOfflineIsSentOnceByRetryWhichClosesItsDialog() {
         openMyAds();
         waitShown(CurrentCarsFragment.class, CAMRY);
-        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        press(CurrentCarsFragment.class, CAMRY, R.id.current_pause);
-        pressInDialog(R.id.dialog_unsold);
-        shadowOf(network).setActiveNetworkInfo(online);
+        Backend.offline(() -> {
+            press(CurrentCarsFragment.class, CAMRY, R.id.current_pause);
+            pressInDialog(R.id.dialog_unsold);
+        });
         Dialog error = dialogWith(R.id.button_ok);
         error.findViewById(R.id.button_ok).performClick();
         Backend.idleUntil(() -> server.state().ad(1).get("active").getAsInt() == 0);
