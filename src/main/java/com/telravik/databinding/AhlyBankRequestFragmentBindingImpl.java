@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.telravik.BR;
 import com.telravik.R;
 
 /**
@@ -181,8 +182,7 @@ public class AhlyBankRequestFragmentBindingImpl extends AhlyBankRequestFragmentB
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 8 is the id of the carType variable
-    if (8 == variableId) {
+    if (BR.carType == variableId) {
       setCarType((com.telravik.main_app.bank_request.AhlyBankRequestViewModel) variable);
     }
     else {
@@ -214,7 +214,7 @@ public class AhlyBankRequestFragmentBindingImpl extends AhlyBankRequestFragmentB
   }
   private boolean onChangeInc(com.telravik.databinding.BindingLayoutSliderBinding Inc, int fieldId) {
     // field id 0 means every field changed
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
