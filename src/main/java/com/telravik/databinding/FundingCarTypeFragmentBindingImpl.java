@@ -44,7 +44,7 @@ public class FundingCarTypeFragmentBindingImpl extends FundingCarTypeFragmentBin
     }
     // views
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView1;
 
     public FundingCarTypeFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 16 must match the IncludedLayouts size and exceed the highest slot, 15.
@@ -69,8 +69,8 @@ public class FundingCarTypeFragmentBindingImpl extends FundingCarTypeFragmentBin
             , (android.widget.TextView) bindings[10]
             , (android.widget.Spinner) bindings[12]
             );
-        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
-        this.rootLayout.setTag(null);
+        this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
+        this.mboundView1.setTag(null);
         // scroll is the root view; its tag is cleared before setRootTag puts the binding there.
         this.scroll.setTag(null);
         setRootTag(root);
