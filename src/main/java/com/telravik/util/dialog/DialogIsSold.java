@@ -35,7 +35,7 @@ public class DialogIsSold extends AlertDialog {
         super.onCreate(savedState);
         setContentView(R.layout.dialog_is_sold);
 
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
         // A null title keeps the layout's default text.
         if (title != null)textView.setText(title);
         ImageView btnsold =findViewById(R.id.dialog_sold);

@@ -32,7 +32,7 @@ public class DialogSoidBy extends AlertDialog {
         super.onCreate(savedState);
         setContentView(R.layout.dialog_is_sold_bycarsoug);
 
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
 
         if (title != null)textView.setText(title);
 
