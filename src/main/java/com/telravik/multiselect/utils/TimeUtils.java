@@ -11,9 +11,9 @@ public class TimeUtils {
      * A new SimpleDateFormat is built on each call because the class is not thread-safe, so
      * sharing one instance across threads would be unsafe.
      */
-    private static String timeFormat(long timesamp, String format) {
+    private static String timeFormat(long timestamp, String format) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINA);
-        return simpleDateFormat.format(new Date(timesamp));
+        return simpleDateFormat.format(new Date(timestamp));
     }
 
     private static String formatPhotoDate(long time) {
