@@ -174,7 +174,7 @@ public interface ApiClient {
     Call<CarList> getAllMainCar(
             @Header("apiToken") String apiToken,
             @Query("page") int page,
-            @QueryMap Map<String, String> brandId
+            @QueryMap Map<String, String> filters
     );
 
     /**
@@ -185,7 +185,7 @@ public interface ApiClient {
     Call<CarList> getAllCar(
             @Header("apiToken") String apiToken,
             @Query("page") int page,
-            @QueryMap Map<String, String> brandId
+            @QueryMap Map<String, String> filters
     );
 
     /**
@@ -382,16 +382,14 @@ public interface ApiClient {
                                   @Query("page") int page);
 
     /**
-     * The car_name and commission_value fields are bound to parameters named title and msg. The
-     * field names, not the parameter names, are what the server sees. commission_value is sent
-     * using Java's double-to-string form, so 1500.0 goes out as "1500.0".
+     * commission_value is sent using Java's double-to-string form, so 1500.0 goes out as "1500.0".
      */
     @FormUrlEncoded
     @POST("commissions/send")
     @Headers({"CONNECT_TIMEOUT:20000", "READ_TIMEOUT:20000", "WRITE_TIMEOUT:20000"})
     Call<NormalResponse> sendCommission(
-            @Field("car_name") String title,
-            @Field("commission_value") double msg,
+            @Field("car_name") String carName,
+            @Field("commission_value") double commissionValue,
             @Field("bank") int bankId,
             @Header("apiToken") String apiToken);
 
