@@ -79,17 +79,17 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
         // keyboard on launch.
         getWindow().getDecorView().clearFocus();
         hideKeyboard(NewsActivity.this);
-        tagsRecycler = (RecyclerView) findViewById(R.id.tagsRecycler);
+        tagsRecycler = findViewById(R.id.tagsRecycler);
         tagsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
-        brandsRecycler = (RecyclerView) findViewById(R.id.brandsRecycler);
+        brandsRecycler = findViewById(R.id.brandsRecycler);
         brandsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
-        newsRecycler = (RecyclerView) findViewById(R.id.newsRecycler);
-        exit = (ImageView) findViewById(R.id.exit);
+        newsRecycler = findViewById(R.id.newsRecycler);
+        exit = findViewById(R.id.exit);
         exit.setOnClickListener(view -> {
             finish();
         });
-        searchBtn = (ImageView) findViewById(R.id.searchBtn);
-        searchEt = (EditText) findViewById(R.id.searchEt);
+        searchBtn = findViewById(R.id.searchBtn);
+        searchEt = findViewById(R.id.searchEt);
         manager = new LinearLayoutManager(this);
         newsRecycler.setLayoutManager(manager);
         // A ViewModel obtained this way is tied to this activity. Because setNavigator is called
@@ -104,8 +104,8 @@ public class NewsActivity extends AppCompatActivity implements SuccessInterface,
                 viewModel.searchNews(String.valueOf(page), String.valueOf(tagId), categoryTag, searchText);
             }
         });
-        featuredRecycler = (RecyclerView) findViewById(R.id.featuredRecycler);
-        mostReadedRecycler = (RecyclerView) findViewById(R.id.moreRecycler);
+        featuredRecycler = findViewById(R.id.featuredRecycler);
+        mostReadedRecycler = findViewById(R.id.moreRecycler);
         featuredRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
         mostReadedRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
         response = SearchNewsResponse.getInstance();
