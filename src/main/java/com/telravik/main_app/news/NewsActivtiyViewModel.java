@@ -61,8 +61,7 @@ public class NewsActivtiyViewModel extends ViewModel {
                         try {
                             // Non-HTTP failures such as IO errors fail the cast. They are caught,
                             // so handleError is still called.
-                            HttpException error = ((HttpException) e);
-                            error.response().errorBody();
+                            ((HttpException) e).response().errorBody();
                         } catch (JsonSyntaxException es) {
                             es.printStackTrace();
                         } catch (ClassCastException es) {
@@ -107,8 +106,7 @@ public class NewsActivtiyViewModel extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            HttpException error = ((HttpException) e);
-                            error.response().errorBody();
+                            ((HttpException) e).response().errorBody();
                         } catch (JsonSyntaxException es) {
                             es.printStackTrace();
                         } catch (ClassCastException es) {
