@@ -41,13 +41,13 @@ public class NewsActivtiyViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<SearchNewsResponse>() {
                     @Override
-                    public void onNext(SearchNewsResponse searchNewsResponse1) {
+                    public void onNext(SearchNewsResponse newsResponse) {
                         //handle the reponse if everything is ok
-                        allNewsResponse.setData(searchNewsResponse1.getData());
-                        allNewsResponse.setError(searchNewsResponse1.getError());
-                        allNewsResponse.setLinks(searchNewsResponse1.getLinks());
-                        allNewsResponse.setMessage(searchNewsResponse1.getMessage());
-                        allNewsResponse.setMeta(searchNewsResponse1.getMeta());
+                        allNewsResponse.setData(newsResponse.getData());
+                        allNewsResponse.setError(newsResponse.getError());
+                        allNewsResponse.setLinks(newsResponse.getLinks());
+                        allNewsResponse.setMessage(newsResponse.getMessage());
+                        allNewsResponse.setMeta(newsResponse.getMeta());
                         // The reply's error field must be an integer string, where 0 means
                         // success. A null or non-numeric value throws here.
                         SuccessInterface navigator = getNavigator();
@@ -88,13 +88,13 @@ public class NewsActivtiyViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<SearchNewsResponse>() {
                     @Override
-                    public void onNext(SearchNewsResponse searchNewsResponse1) {
+                    public void onNext(SearchNewsResponse newsResponse) {
                         //handle the reponse if everything is ok
-                        searchNewsResponse.setData(searchNewsResponse1.getData());
-                        searchNewsResponse.setError(searchNewsResponse1.getError());
-                        searchNewsResponse.setLinks(searchNewsResponse1.getLinks());
-                        searchNewsResponse.setMessage(searchNewsResponse1.getMessage());
-                        searchNewsResponse.setMeta(searchNewsResponse1.getMeta());
+                        searchNewsResponse.setData(newsResponse.getData());
+                        searchNewsResponse.setError(newsResponse.getError());
+                        searchNewsResponse.setLinks(newsResponse.getLinks());
+                        searchNewsResponse.setMessage(newsResponse.getMessage());
+                        searchNewsResponse.setMeta(newsResponse.getMeta());
                         // Search replies go to onSearchResults, which hands failures and later
                         // pages on to the activity's paging logic in onResponse.
                         SuccessInterface navigator = getNavigator();
