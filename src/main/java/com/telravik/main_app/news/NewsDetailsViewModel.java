@@ -80,10 +80,10 @@ public class NewsDetailsViewModel extends ViewModel {
                     }
                 });
     }
-    void searchNews(String keyword, String category, String tag, String lang) {
+    void searchNews(String page, String tagId, String categoryId, String search) {
         RetrofitClient retrofitClient = new RetrofitClient();
         ApiInterface apiInterface = retrofitClient.getClient().create(ApiInterface.class);
-        Observable<SearchNewsResponse> observable = apiInterface.searchNews(keyword, tag, category, lang);
+        Observable<SearchNewsResponse> observable = apiInterface.searchNews(page, categoryId, tagId, search);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<SearchNewsResponse>() {
