@@ -31,7 +31,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements SuccessInt
     private ImageView image, exit, images, searchBtn, sendComment;
     private TextView content, comments, likes, title;
     private RecyclerView commentsRecycler;
-    private com.telravik.util.dialog.ProgressDialog progress;
+    private ProgressDialog progress;
     private String articleID;
     private EditText commentEt;
     private NewsDetailsResponse detailsResponse;
@@ -99,8 +99,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements SuccessInt
 
     }
 
-    private void showShouldLogin(String mLocaleString) {
-        ShouldLoginDialog dialog = new ShouldLoginDialog(this, mLocaleString);
+    private void showShouldLogin(String message) {
+        ShouldLoginDialog dialog = new ShouldLoginDialog(this, message);
         dialog.setCancelable(false);
         dialog.show();
         dialog.setListener(new View.OnClickListener() {
@@ -161,8 +161,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements SuccessInt
     }
 
 
-    private void showError(String mLocaleString, String mButtonString) {
-        ErrorDialog dialog = new ErrorDialog(this, mLocaleString, mButtonString);
+    private void showError(String message, String button) {
+        ErrorDialog dialog = new ErrorDialog(this, message, button);
         dialog.setCancelable(true);
         dialog.show();
     }
