@@ -37,20 +37,20 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Places
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PlacesViewHolder PlacesViewHolder, final int position) {
-        PlacesViewHolder.rowBinding.userName.setText(arrayList.get(position).getUser().getName());
-        PlacesViewHolder.rowBinding.postDate.setText(arrayList.get(position).getCreatedAt());
-        PlacesViewHolder.rowBinding.comment.setText(arrayList.get(position).getComment());
+    public void onBindViewHolder(@NonNull PlacesViewHolder holder, final int position) {
+        holder.rowBinding.userName.setText(arrayList.get(position).getUser().getName());
+        holder.rowBinding.postDate.setText(arrayList.get(position).getCreatedAt());
+        holder.rowBinding.comment.setText(arrayList.get(position).getComment());
         // getUser() must not be null here. With a null or empty avatar, any earlier load is
         // cancelled and a recycled view goes back to the default photo.
         if(arrayList.get(position).getUser().getAvatar() != null && !arrayList.get(position).getUser().getAvatar().isEmpty()){
             Picasso.get()
                     .load(arrayList.get(position).getUser().getAvatar())
                     .placeholder(anActivity.getResources().getDrawable(R.drawable.user))
-                    .into(PlacesViewHolder.rowBinding.userPhoto);
+                    .into(holder.rowBinding.userPhoto);
         } else {
-            Picasso.get().cancelRequest(PlacesViewHolder.rowBinding.userPhoto);
-            PlacesViewHolder.rowBinding.userPhoto.setImageResource(R.drawable.user);
+            Picasso.get().cancelRequest(holder.rowBinding.userPhoto);
+            holder.rowBinding.userPhoto.setImageResource(R.drawable.user);
         }
 
     }

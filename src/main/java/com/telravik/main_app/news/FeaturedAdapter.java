@@ -40,20 +40,20 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Places
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PlacesViewHolder PlacesViewHolder, final int position) {
-        PlacesViewHolder.rowBinding.text.setText(arrayList.get(position).getTitle());
+    public void onBindViewHolder(@NonNull PlacesViewHolder holder, final int position) {
+        holder.rowBinding.text.setText(arrayList.get(position).getTitle());
         // getFeaturedImage() must not be null. An empty URL skips loading, and a recycled view
         // goes back to the placeholder.
         if (!arrayList.get(position).getFeaturedImage().isEmpty()) {
             Picasso.get()
                     .load(arrayList.get(position).getFeaturedImage())
                     .placeholder(anActivity.getResources().getDrawable(R.drawable.banner_small))
-                    .into(PlacesViewHolder.rowBinding.image);
+                    .into(holder.rowBinding.image);
         } else {
-            Picasso.get().cancelRequest(PlacesViewHolder.rowBinding.image);
-            PlacesViewHolder.rowBinding.image.setImageResource(R.drawable.banner_small);
+            Picasso.get().cancelRequest(holder.rowBinding.image);
+            holder.rowBinding.image.setImageResource(R.drawable.banner_small);
         }
-        PlacesViewHolder.rowBinding.layouts.setOnClickListener(new View.OnClickListener() {
+        holder.rowBinding.layouts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(anActivity,NewsDetailsActivity.class);

@@ -41,22 +41,22 @@ public class MostReadableAdapter extends RecyclerView.Adapter<MostReadableAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MostReadableAdapter.PlacesViewHolder PlacesViewHolder, final int position) {
-        PlacesViewHolder.rowBinding.text.setText(arrayList.get(position).getTitle());
+    public void onBindViewHolder(@NonNull MostReadableAdapter.PlacesViewHolder holder, final int position) {
+        holder.rowBinding.text.setText(arrayList.get(position).getTitle());
         // getFeaturedImage() must not be null. An empty URL skips Picasso, and a recycled row goes
         // back to the placeholder.
         if (!arrayList.get(position).getFeaturedImage().isEmpty()) {
             Picasso.get()
                     .load(arrayList.get(position).getFeaturedImage())
                     .placeholder(anActivity.getResources().getDrawable(R.drawable.banner_small))
-                    .into(PlacesViewHolder.rowBinding.image);
+                    .into(holder.rowBinding.image);
         } else {
-            Picasso.get().cancelRequest(PlacesViewHolder.rowBinding.image);
-            PlacesViewHolder.rowBinding.image.setImageResource(R.drawable.banner_small);
+            Picasso.get().cancelRequest(holder.rowBinding.image);
+            holder.rowBinding.image.setImageResource(R.drawable.banner_small);
         }
         // Here the click is set on the whole row root, unlike FeaturedAdapter, which sets it on
         // the layouts view.
-        PlacesViewHolder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             Intent intent=new Intent(anActivity,NewsDetailsActivity.class);
             intent.putExtra("id", String.valueOf(arrayList.get(position).getId()));
             anActivity.startActivity(intent);
