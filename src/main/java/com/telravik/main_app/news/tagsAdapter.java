@@ -54,8 +54,7 @@ public class tagsAdapter extends RecyclerView.Adapter<tagsAdapter.PlacesViewHold
             public void onClick(View v) {
                 if (arrayList.get(position).isSelected()) {
                     arrayList.get(position).setSelected(false);
-                    // The listener receives 0 for no selection, even though the parameter is named
-                    // tagId while these items are categories.
+                    // The listener receives 0 for no selection.
                     listener.onTagItemClicked(0);
                     notifyDataSetChanged();
 
@@ -83,7 +82,7 @@ public class tagsAdapter extends RecyclerView.Adapter<tagsAdapter.PlacesViewHold
     }
 
     public interface onTagItemClickedListener {
-        void onTagItemClicked(int tagId);
+        void onTagItemClicked(int categoryId);
     }
     class PlacesViewHolder extends RecyclerView.ViewHolder {
         NewsTagRowBinding rowBinding;
