@@ -41,10 +41,10 @@ public class QuestionsViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<QuestionsResponse>() {
                     @Override
-                    public void onNext(@io.reactivex.annotations.NonNull QuestionsResponse vehicleGalleryResponse) {
-                        questionsResponse.setData(vehicleGalleryResponse.getData());
-                        questionsResponse.setError(vehicleGalleryResponse.getError());
-                        questionsResponse.setMessage(vehicleGalleryResponse.getMessage());
+                    public void onNext(@io.reactivex.annotations.NonNull QuestionsResponse response) {
+                        questionsResponse.setData(response.getData());
+                        questionsResponse.setError(response.getError());
+                        questionsResponse.setMessage(response.getMessage());
                         // Success means error code 0; any other code reports false.
                         SuccessInterface navigator = getNavigator();
                         if (navigator != null) {
