@@ -44,20 +44,20 @@ public class AboutApplicationFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View aboutUsFragmentView = inflater.inflate(R.layout.about_application_fragment, container, false);
+        View view = inflater.inflate(R.layout.about_application_fragment, container, false);
         if (getActivity() != null) {
             // The stored value may be null; the TextView then shows empty text and the update
             // branch is skipped.
             String version = PreferenceManager.getPreferences(getActivity()).getString("version", null);
-            ((TextView) aboutUsFragmentView.findViewById(R.id.version)).setText(version);
+            ((TextView) view.findViewById(R.id.version)).setText(version);
             // The bundled string carries a "v " prefix that is stripped before comparing, so "v
             // 1.2" matches a stored "1.2".
             if (version != null && !version.equals(getActivity().getString(R.string.version).replace("v ", ""))) {
                 final String appPackageName = getActivity().getPackageName();
-                ((TextView) aboutUsFragmentView.findViewById(R.id.status)).setText(R.string.update_app);
+                ((TextView) view.findViewById(R.id.status)).setText(R.string.update_app);
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
                 // Without a store app to open the market link, the store's web page is opened.
-                aboutUsFragmentView.findViewById(R.id.status).setOnClickListener(v -> {
+                view.findViewById(R.id.status).setOnClickListener(v -> {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
@@ -139,7 +139,7 @@ public class AboutApplicationFragment extends Fragment {
 
         }
 
-        return aboutUsFragmentView;
+        return view;
     }
 
     @Override
