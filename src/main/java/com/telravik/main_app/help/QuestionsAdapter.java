@@ -82,8 +82,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Plac
     }
 
 
-    private void showError(String title, String subTitle) {
-        ErrorDialog customDialog = new ErrorDialog(anActivity, title, subTitle);
+    private void showError(String message, String button) {
+        ErrorDialog customDialog = new ErrorDialog(anActivity, message, button);
         customDialog.setCancelable(true);
         customDialog.show();
     }

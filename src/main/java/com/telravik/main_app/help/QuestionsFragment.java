@@ -143,9 +143,9 @@ public class QuestionsFragment extends Fragment implements SuccessInterface {
 
     }
 
-    private void showError(String title, String subTitle) {
+    private void showError(String message, String button) {
         if (getActivity() != null) {
-            ErrorDialog customDialog = new ErrorDialog(getActivity(), title, subTitle);
+            ErrorDialog customDialog = new ErrorDialog(getActivity(), message, button);
             customDialog.setCancelable(true);
             customDialog.show();
         }

@@ -72,9 +72,9 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.PlacesViewHo
     }
 
 
-    private void showError(String title, String msg) {
+    private void showError(String message, String button) {
         ErrorDialog errorDialog = new ErrorDialog(anActivity,
-                title, msg);
+                message, button);
         errorDialog.setCancelable(true);
         errorDialog.show();
     }

@@ -103,7 +103,7 @@ public class TermsAndConditionFragment extends Fragment implements SuccessInterf
             policyRecycler.setAdapter(termsAdapter);
 
         } else {
-            // The title is the no-data text and the message is the OK text, in that order.
+            // The message is the no-data text and the button is the OK text, in that order.
             showError(getString(R.string.nodata), getString(R.string.ok));
         }
 
@@ -122,10 +122,10 @@ public class TermsAndConditionFragment extends Fragment implements SuccessInterf
 
     }
 
-    private void showError(String title, String msg) {
+    private void showError(String message, String button) {
         if (getActivity() != null) {
             ErrorDialog errorDialog = new ErrorDialog(getActivity(),
-                    title, msg);
+                    message, button);
             errorDialog.setCancelable(true);
             errorDialog.show();
         }
