@@ -92,10 +92,10 @@ public class TermsAndConditionFragment extends Fragment implements SuccessInterf
     }
 
     @Override
-    public void onResponse(boolean isServerConnected) {
+    public void onResponse(boolean isSuccess) {
         // Dismisses the loading dialog on both success and failure before acting on the result.
         progress.cancel();
-        if (isServerConnected) {
+        if (isSuccess) {
             // Appends to termsList rather than replacing it, and builds a new adapter over the
             // combined list.
             termsList.addAll(mViewModel.questionsResponse.getData().getConditions());
@@ -118,7 +118,7 @@ public class TermsAndConditionFragment extends Fragment implements SuccessInterf
     }
 
     @Override
-    public void onSearchResults(boolean isServerConnected) {
+    public void onSearchResults(boolean isSuccess) {
 
     }
 
