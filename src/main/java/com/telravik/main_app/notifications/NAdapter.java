@@ -83,8 +83,8 @@ public class NAdapter extends RecyclerView.Adapter<NAdapter.NViewHolder> {
 
         void bindView(final int position) {
             // Items that are null stay bound with whatever the recycled holder showed before.
-            final CarNotification cN = nList.get(position);
-            if (cN != null) {
+            final CarNotification notification = nList.get(position);
+            if (notification != null) {
                 // The first row hides its top divider but keeps its space, so every row has the
                 // same height.
                 if (position == 0)
@@ -92,14 +92,14 @@ public class NAdapter extends RecyclerView.Adapter<NAdapter.NViewHolder> {
                 else
                     upperDivider.setVisibility(View.VISIBLE);
 
-                date.setText(cN.getDate());
-                body.setText(cN.getNotifcation_text());
+                date.setText(notification.getDate());
+                body.setText(notification.getNotifcation_text());
 
                 // A null or empty icon string shows the placeholder directly instead of asking
                 // Picasso to load it.
-                if (cN.getIcon() != null && !cN.getIcon().isEmpty()) {
+                if (notification.getIcon() != null && !notification.getIcon().isEmpty()) {
                     Picasso.get()
-                            .load(cN.getIcon())
+                            .load(notification.getIcon())
                             .error(context.getResources().getDrawable(R.drawable.n_holder))
                             .into(icon);
                 } else {
@@ -112,7 +112,7 @@ public class NAdapter extends RecyclerView.Adapter<NAdapter.NViewHolder> {
                     @Override
                     public void onClick(View view) {
                         if (listener != null)
-                            listener.onNoteClick(cN.id);
+                            listener.onNoteClick(notification.id);
                     }
                 });
             }
