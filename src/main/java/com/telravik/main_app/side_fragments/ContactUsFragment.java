@@ -76,9 +76,9 @@ public class ContactUsFragment extends Fragment {
     private void sendMessage() {
         if ( getActivity() != null) {
             if (NetworkManager.isOnline(getActivity())) {
-                final ProgressDialog laoding = new ProgressDialog(getActivity(), getString(R.string.loading));
-                laoding.setCancelable(false);
-                laoding.show();
+                final ProgressDialog loading = new ProgressDialog(getActivity(), getString(R.string.loading));
+                loading.setCancelable(false);
+                loading.show();
                 final String titleTxt, messageTxt;
                 titleTxt = title.getText().toString();
                 messageTxt = message.getText().toString();
@@ -89,7 +89,7 @@ public class ContactUsFragment extends Fragment {
                     RetrofitProvider.getClient().create(ApiClient.class).contactUs(titleTxt, messageTxt, userToken).enqueue(new Callback<ContactResponse>() {
                         @Override
                         public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
-                            laoding.cancel();
+                            loading.cancel();
                             // Callback may arrive after the fragment is detached; dialogs need an
                             // activity, so stop here.
                             if (getActivity() == null)
@@ -124,7 +124,7 @@ public class ContactUsFragment extends Fragment {
                         public void onFailure(Call<ContactResponse> call, Throwable t) {
                             // Transport failure is logged even when the fragment is gone; only the
                             // dialog needs the activity.
-                            laoding.cancel();
+                            loading.cancel();
                             Crashlytics.setString("method","contact us");
                             Crashlytics.logException(t);
                             if ( getActivity() != null)
@@ -132,7 +132,7 @@ public class ContactUsFragment extends Fragment {
                         }
                     });
                 } else {
-                    laoding.cancel();
+                    loading.cancel();
                     showShouldLogin("يرجى تسجيل الدخول لإرسال الرسالة");
                 }
             } else {
@@ -169,10 +169,10 @@ public class ContactUsFragment extends Fragment {
      * Marks the field until its text changes; each call adds another watcher and, unlike the
      * commission screen, does not scroll.
      */
-    private void showInputError(final EditText ed) {
+    private void showInputError(final EditText input) {
         if ( getActivity() != null) {
-            ed.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.field_error));
-            ed.addTextChangedListener(new TextWatcher() {
+            input.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.field_error));
+            input.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -181,7 +181,7 @@ public class ContactUsFragment extends Fragment {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     if (getActivity() != null)
-                        ed.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.spinner_round_background));
+                        input.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.spinner_round_background));
                 }
 
                 @Override
