@@ -99,11 +99,11 @@ public class CommissionFragment extends Fragment {
                     // Token is null when not logged in; this button sends it anyway and relies on
                     // the server answering with error -1.
                     String userToken = PreferenceManager.getLoginPreferences(getActivity()).getString("token", null);
-                    String regy = raghyPhone.getText().toString();
+                    String raghyNumber = raghyPhone.getText().toString();
                     if (NetworkManager.isOnline(getActivity())) {
-                        if (CheckEntries.isPhone(regy)) {
+                        if (CheckEntries.isPhone(raghyNumber)) {
                             if (res >= 0) {
-                                sendCommission(userToken,regy,res,1);
+                                sendCommission(userToken,raghyNumber,res,1);
                             } else {
                                 showInputError(commInput);
                             }
@@ -113,7 +113,7 @@ public class CommissionFragment extends Fragment {
                     } else {
                         // Offline: offers a retry that resends with the values captured now,
                         // without re-checking the phone or res.
-                        showErrorWithAction(getActivity().getResources().getString(R.string.no_network), userToken, regy, res, 1);
+                        showErrorWithAction(getActivity().getResources().getString(R.string.no_network), userToken, raghyNumber, res, 1);
                     }
 
                 }
@@ -121,21 +121,21 @@ public class CommissionFragment extends Fragment {
         });
 
 
-        final EditText emaPhone = view.findViewById(R.id.enma_phone);
-        Button emaClick = view.findViewById(R.id.inma_click);
-        emaClick.setOnClickListener(new View.OnClickListener() {
+        final EditText inmaPhone = view.findViewById(R.id.enma_phone);
+        Button inmaClick = view.findViewById(R.id.inma_click);
+        inmaClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getActivity() != null) {
                     String userToken = PreferenceManager.getLoginPreferences(getActivity()).getString("token", null);
-                    String inma = emaPhone.getText().toString();
+                    String inmaNumber = inmaPhone.getText().toString();
                     if (NetworkManager.isOnline(getActivity())) {
-                        if (CheckEntries.isPhone(inma)) {
+                        if (CheckEntries.isPhone(inmaNumber)) {
                             if (res >= 0) {
                                 // Unlike the raghy button, this one asks for login before sending
                                 // when no token is stored.
                                 if (userToken != null) {
-                                    sendCommission(userToken,inma,res,2);
+                                    sendCommission(userToken,inmaNumber,res,2);
                                 } else {
                                     showShouldLogin("يرجى تسجيل الدخول لإرسال العمولة");
                                 }
@@ -143,11 +143,11 @@ public class CommissionFragment extends Fragment {
                                 showInputError(commInput);
                             }
                         } else {
-                            showInputError(emaPhone);
+                            showInputError(inmaPhone);
                         }
                     }else {
                         if (getActivity() != null)
-                            showErrorWithAction(getString(R.string.no_network), userToken, inma, res, 2);
+                            showErrorWithAction(getString(R.string.no_network), userToken, inmaNumber, res, 2);
                     }
                 }
 
@@ -197,12 +197,12 @@ public class CommissionFragment extends Fragment {
      * Shows a non-cancelable progress dialog and posts the commission. Server error 0 is success,
      * -1 asks for login, any other code or failure offers a retry with the same arguments.
      */
-    private void sendCommission(String userToken, String inma, double res, int nowCode) {
+    private void sendCommission(String userToken, String phone, double res, int bankId) {
         if ( getActivity() != null) {
             final ProgressDialog progressDialog = new ProgressDialog(getActivity(), getString(R.string.loading));
             progressDialog.setCancelable(false);
             progressDialog.show();
-            RetrofitProvider.getClient().create(ApiClient.class).sendCommission(inma, res, nowCode, userToken).enqueue(new Callback<NormalResponse>() {
+            RetrofitProvider.getClient().create(ApiClient.class).sendCommission(phone, res, bankId, userToken).enqueue(new Callback<NormalResponse>() {
                 @Override
                 public void onResponse(Call<NormalResponse> call, Response<NormalResponse> response) {
                     // The progress dialog is closed before the fragment check so it never stays
@@ -215,10 +215,10 @@ public class CommissionFragment extends Fragment {
                             } else if (response.body().getError() == -1){
                                 showShouldLogin("يرجى تسجيل الدخول لإرسال العمولة");
                             } else {
-                                showErrorWithAction(response.body().getMessage(), userToken, inma, res, nowCode);
+                                showErrorWithAction(response.body().getMessage(), userToken, phone, res, bankId);
                             }
                         } else {
-                            showErrorWithAction(getString(R.string.no_network), userToken, inma, res, nowCode);
+                            showErrorWithAction(getString(R.string.no_network), userToken, phone, res, bankId);
                         }
                     }
 
@@ -229,7 +229,7 @@ public class CommissionFragment extends Fragment {
                 public void onFailure(Call<NormalResponse> call, Throwable t) {
                     progressDialog.cancel();
                     if (getActivity() != null)
-                        showErrorWithAction(getString(R.string.no_network), userToken, inma, res, nowCode);
+                        showErrorWithAction(getString(R.string.no_network), userToken, phone, res, bankId);
                 }
             });
         }
@@ -248,14 +248,14 @@ public class CommissionFragment extends Fragment {
      * amount and code.
      */
     private void showErrorWithAction(String message, final String userToken,
-                                     final String inma, final double res, final int nowCode) {
+                                     final String phone, final double res, final int bankId) {
         if (getActivity() != null) {
             final ActionErrorDialog dialog = new ActionErrorDialog(getActivity(), message, getString(R.string.retry));
             dialog.setAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.cancel();
-                    sendCommission(userToken, inma, res, nowCode);
+                    sendCommission(userToken, phone, res, bankId);
                 }
             });
             dialog.setCancelable(true);
