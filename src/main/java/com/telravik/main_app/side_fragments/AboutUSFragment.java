@@ -38,30 +38,30 @@ public class AboutUSFragment extends Fragment {
         ImageView left = view.findViewById(R.id.slide_left);
 
 
-        final ArrayList<Integer> slidList = Constants.getSlides();
+        final ArrayList<Integer> slideList = Constants.getSlides();
 
         // nextInt throws on a bound of 0, so an empty list keeps slideIndex at 0.
-        if (slidList.size() > 0) {
-            slideIndex = new Random().nextInt(slidList.size());
+        if (slideList.size() > 0) {
+            slideIndex = new Random().nextInt(slideList.size());
         }
         // With an empty list this is false and no image is set; the click handlers below still
         // index into the list.
-        if (slidList.size() > slideIndex) {
+        if (slideList.size() > slideIndex) {
             if ( getActivity() != null)
-                slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
         }
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Wraps from the last slide to the first, e.g. size 4: index 3 goes to 0.
-                if (slideIndex == (slidList.size() - 1)) {
+                if (slideIndex == (slideList.size() - 1)) {
                     slideIndex = 0;
                     if ( getActivity() != null)
-                        slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                 } else {
                     ++slideIndex;
                     if ( getActivity() != null)
-                        slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                 }
             }
         });
@@ -71,13 +71,13 @@ public class AboutUSFragment extends Fragment {
             public void onClick(View view) {
                 // Wraps from the first slide to the last, e.g. size 4: index 0 goes to 3.
                 if (slideIndex == 0) {
-                    slideIndex = slidList.size() - 1;
+                    slideIndex = slideList.size() - 1;
                     if ( getActivity() != null)
-                        slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                 } else {
                     --slideIndex;
                     if ( getActivity() != null)
-                        slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                 }
             }
         });

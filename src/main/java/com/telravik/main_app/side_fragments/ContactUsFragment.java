@@ -219,27 +219,27 @@ public class ContactUsFragment extends Fragment {
         ImageView left = view.findViewById(R.id.slide_left);
 
 
-        final ArrayList<Integer> slidList = Constants.getSlides();
+        final ArrayList<Integer> slideList = Constants.getSlides();
 
-        if (slidList.size() > 0) {
-            slideIndex = new Random().nextInt(slidList.size());
+        if (slideList.size() > 0) {
+            slideIndex = new Random().nextInt(slideList.size());
         }
-        if (slidList.size() > slideIndex) {
+        if (slideList.size() > slideIndex) {
             if ( getActivity() != null)
-                slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
         }
 
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (slideIndex == (slidList.size() - 1)) {
+                if (slideIndex == (slideList.size() - 1)) {
                     slideIndex = 0;
                     if ( getActivity() != null)
-                        slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                 } else {
                     ++slideIndex;
                     if ( getActivity() != null)
-                        slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                 }
             }
         });
@@ -248,13 +248,13 @@ public class ContactUsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (slideIndex == 0) {
-                    slideIndex = slidList.size() - 1;
+                    slideIndex = slideList.size() - 1;
                     if ( getActivity() != null)
-                        slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                 } else {
                     --slideIndex;
                     if ( getActivity() != null)
-                        slideView.setImageDrawable(getActivity().getDrawable(slidList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                 }
             }
         });
