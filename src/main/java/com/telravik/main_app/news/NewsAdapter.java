@@ -35,8 +35,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.PlacesViewHold
     }
 
     @Override
-    public void onBindViewHolder(PlacesViewHolder holder, int i) {
-        final int position = i;
+    public void onBindViewHolder(PlacesViewHolder holder, int position) {
         holder.rowBinding.title.setText(arrayList.get(position).getTitle());
         holder.rowBinding.content.setText(arrayList.get(position).getBody());
         holder.rowBinding.postDate.setText(arrayList.get(position).getUpdatedAt());
