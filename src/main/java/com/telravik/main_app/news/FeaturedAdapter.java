@@ -26,9 +26,9 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Places
      */
     public onFeaturedItemClickedListener listener;
 
-    public FeaturedAdapter(Activity anActivity, ArrayList<SearchNewsResponse.DataBean.FeaturedArticlesBean> list1, onFeaturedItemClickedListener listener) {
+    public FeaturedAdapter(Activity anActivity, ArrayList<SearchNewsResponse.DataBean.FeaturedArticlesBean> featuredArticles, onFeaturedItemClickedListener listener) {
         this.anActivity = anActivity;
-        this.arrayList = list1;
+        this.arrayList = featuredArticles;
         this.listener = listener;
     }
 

@@ -27,9 +27,9 @@ public class MostReadableAdapter extends RecyclerView.Adapter<MostReadableAdapte
      */
     public onMostReadedtemClickedListener listener;
 
-    public MostReadableAdapter(Activity anActivity, ArrayList<SearchNewsResponse.DataBean.MostReadedArticlesBean> list1, MostReadableAdapter.onMostReadedtemClickedListener listener) {
+    public MostReadableAdapter(Activity anActivity, ArrayList<SearchNewsResponse.DataBean.MostReadedArticlesBean> mostReadArticles, MostReadableAdapter.onMostReadedtemClickedListener listener) {
         this.anActivity = anActivity;
-        this.arrayList = list1;
+        this.arrayList = mostReadArticles;
         this.listener = listener;
     }
 

@@ -22,9 +22,9 @@ public class tagsAdapter extends RecyclerView.Adapter<tagsAdapter.PlacesViewHold
     private ArrayList<SearchNewsResponse.DataBean.CategoriesBean> arrayList;
     public onTagItemClickedListener listener;
 
-    public tagsAdapter(Activity activity, ArrayList<SearchNewsResponse.DataBean.CategoriesBean> searchNews, onTagItemClickedListener listener) {
+    public tagsAdapter(Activity activity, ArrayList<SearchNewsResponse.DataBean.CategoriesBean> categories, onTagItemClickedListener listener) {
         this.anActivity = activity;
-        this.arrayList = searchNews;
+        this.arrayList = categories;
         this.listener= listener;
     }
 
