@@ -86,9 +86,9 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.PlacesViewHo
         // Clears the caller's list in place, which is the same object the fragment holds as
         // termsList.
         arrayList.clear();
-        for (QuestionsResponse.DataBean.ConditionsBean str:searchList) {
-            if (str.getTitle().toLowerCase().contains(query.toLowerCase())) {
-                arrayList.add(str);
+        for (QuestionsResponse.DataBean.ConditionsBean condition:searchList) {
+            if (condition.getTitle().toLowerCase().contains(query.toLowerCase())) {
+                arrayList.add(condition);
             }
         }
         // A full refresh is used because any number of rows may have been added or removed.
