@@ -93,20 +93,20 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.PlacesViewHold
     public static ArrayList<AllNewsResponse.DataBean.ArticlesBeanX> switchData(SearchNewsResponse response){
         ArrayList<AllNewsResponse.DataBean.ArticlesBeanX> newArrayList = new ArrayList<>();
         for (int i = 0; i < response.getData().getMostReadedArticles().size(); i++) {
-            AllNewsResponse.DataBean.ArticlesBeanX articlesBeanXES = new AllNewsResponse.DataBean.ArticlesBeanX();
+            AllNewsResponse.DataBean.ArticlesBeanX article = new AllNewsResponse.DataBean.ArticlesBeanX();
             // Relies on the AllNewsResponse article constructor creating an Author. Otherwise
             // getAuthor() returns null here.
-            articlesBeanXES.getAuthor().setName(response.getData().getMostReadedArticles().get(i).getAuthor().getName());
-            articlesBeanXES.setBody(response.getData().getMostReadedArticles().get(i).getBody());
-            articlesBeanXES.setCategoryId(String.valueOf(response.getData().getMostReadedArticles().get(i).getCategoryId()));
-            articlesBeanXES.setUpdatedAt(response.getData().getMostReadedArticles().get(i).getUpdatedAt());
-            articlesBeanXES.setTitle(response.getData().getMostReadedArticles().get(i).getTitle());
-            articlesBeanXES.setReads(String.valueOf(response.getData().getMostReadedArticles().get(i).getReads()));
-            articlesBeanXES.setPublished(String.valueOf(response.getData().getMostReadedArticles().get(i).getPublished()));
-            articlesBeanXES.setId(String.valueOf(response.getData().getMostReadedArticles().get(i).getId()));
-            articlesBeanXES.setFeaturedImage(response.getData().getMostReadedArticles().get(i).getFeaturedImage());
-            articlesBeanXES.setCategoryName(response.getData().getMostReadedArticles().get(i).getCategoryName());
-            newArrayList.add(articlesBeanXES);
+            article.getAuthor().setName(response.getData().getMostReadedArticles().get(i).getAuthor().getName());
+            article.setBody(response.getData().getMostReadedArticles().get(i).getBody());
+            article.setCategoryId(String.valueOf(response.getData().getMostReadedArticles().get(i).getCategoryId()));
+            article.setUpdatedAt(response.getData().getMostReadedArticles().get(i).getUpdatedAt());
+            article.setTitle(response.getData().getMostReadedArticles().get(i).getTitle());
+            article.setReads(String.valueOf(response.getData().getMostReadedArticles().get(i).getReads()));
+            article.setPublished(String.valueOf(response.getData().getMostReadedArticles().get(i).getPublished()));
+            article.setId(String.valueOf(response.getData().getMostReadedArticles().get(i).getId()));
+            article.setFeaturedImage(response.getData().getMostReadedArticles().get(i).getFeaturedImage());
+            article.setCategoryName(response.getData().getMostReadedArticles().get(i).getCategoryName());
+            newArrayList.add(article);
         }
 
 
