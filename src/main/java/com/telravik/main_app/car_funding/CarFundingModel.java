@@ -6,6 +6,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.PropertyChangeRegistry;
 
 import com.google.gson.annotations.SerializedName;
+import com.telravik.BR;
 
 import java.util.ArrayList;
 
@@ -32,9 +33,8 @@ public class CarFundingModel extends BaseObservable implements Observable {
 
     public void setCarFundingModels(ArrayList<FundingModel> carFundingModels) {
         this.carFundingModels = carFundingModels;
-        // Sends change id 7 for the list; this number and the ids in the setters below must match
-        // the ids binding expects for each property.
-        notifyChange(7);
+        // Each setter sends the binding id of its property.
+        notifyChange(BR.carFundingModels);
     }
 
     /**
@@ -101,7 +101,7 @@ public class CarFundingModel extends BaseObservable implements Observable {
 
         public void setBrandName(String brandName) {
             this.brandName = brandName;
-            notifyChange(6);
+            notifyChange(BR.brandName);
         }
 
         @Bindable
@@ -111,7 +111,7 @@ public class CarFundingModel extends BaseObservable implements Observable {
 
         public void setId(int id) {
             this.id = id;
-            notifyChange(9);
+            notifyChange(BR.id);
         }
 
         private synchronized void notifyChange(int propertyId) {
@@ -143,7 +143,7 @@ public class CarFundingModel extends BaseObservable implements Observable {
 
         public void setBrandImage(int brandImage) {
             this.brandImage = brandImage;
-            notifyChange(5);
+            notifyChange(BR.brandImage);
         }
     }
 }
