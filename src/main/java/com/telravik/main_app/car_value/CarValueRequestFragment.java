@@ -156,7 +156,7 @@ public class CarValueRequestFragment extends Fragment {
             public void onResponse(@NonNull Call<InitialData> call, @NonNull Response<InitialData> response) {
                 progressDialog.cancel();
                 if(!response.isSuccessful() || response.body() == null){
-                    showError(getString(R.string.no_network),"أعد المحاولة",0);
+                    showError(getString(R.string.no_network),"أعد المحاولة",getInitialAction);
                     return;
                 }
                 if(initialData == null){
@@ -403,7 +403,7 @@ public class CarValueRequestFragment extends Fragment {
                 if (!response.isSuccessful() || response.body() == null) {
                     // Action 1, like any value other than 0, only dismisses the dialog and does
                     // not retry.
-                    showError(getString(R.string.no_network), "أعد المحاولة", 1);
+                    showError(getString(R.string.no_network), "أعد المحاولة", getCarValueAction);
                     return;
                 }
 
@@ -414,7 +414,7 @@ public class CarValueRequestFragment extends Fragment {
                     return;
                 } else {
 
-                    showError(response.body().getMessage(), getString(R.string.close), 1);
+                    showError(response.body().getMessage(), getString(R.string.close), getCarValueAction);
                 }
             }
 
@@ -422,7 +422,7 @@ public class CarValueRequestFragment extends Fragment {
             public void onFailure(@NonNull Call<CarValue> call, @NonNull Throwable t) {
                 progressDialog.cancel();
                 if (getActivity() != null) {
-                    showError(getString(R.string.no_network), getString(R.string.retry), 1);
+                    showError(getString(R.string.no_network), getString(R.string.retry), getCarValueAction);
                 }
             }
         });
@@ -557,7 +557,7 @@ public class CarValueRequestFragment extends Fragment {
         if(getActivity() == null) return;
         ActionErrorDialog dialog = new ActionErrorDialog(getActivity(),error,actionText);
         dialog.setAction(v -> {
-            if (action == 0) {
+            if (action == getInitialAction) {
                 getInitialData();
             }
             dialog.dismiss();
