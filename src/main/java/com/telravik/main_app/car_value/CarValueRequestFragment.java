@@ -237,9 +237,9 @@ public class CarValueRequestFragment extends Fragment {
         if(getActivity() == null)return;
 
         // status list apply.
-        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, status);
-        yearAdapter.setDropDownViewResource(R.layout.item_spinner);
-        stateSpinner.setAdapter(yearAdapter);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, status);
+        statusAdapter.setDropDownViewResource(R.layout.item_spinner);
+        stateSpinner.setAdapter(statusAdapter);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

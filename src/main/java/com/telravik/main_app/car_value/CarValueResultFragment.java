@@ -160,7 +160,7 @@ public class CarValueResultFragment extends Fragment {
         final int brandId = getArguments().getInt("BRANDID");
         final int type = getArguments().getInt("MODELID");
         final int classType = getArguments().getInt("CLASSID");
-        final long walkType = getArguments().getLong("WALK");
+        final long walked = getArguments().getLong("WALK");
         final String year = getArguments().getString("YEAR");
         int yearValueFirst = 0;
         int yearValueSecond = 0;
@@ -182,18 +182,18 @@ public class CarValueResultFragment extends Fragment {
             params = new SearchParams(false, true, brandId,
                     type, classType, -1, year, year, null, null);
         }
-        final Bundle dynamicLinkBundle = new Bundle();
-        dynamicLinkBundle.putParcelable(SearchParams.class.getSimpleName(), params);
+        final Bundle searchBundle = new Bundle();
+        searchBundle.putParcelable(SearchParams.class.getSimpleName(), params);
         bundle.putInt("BRANDID", brandId);
         bundle.putInt("MODELID", type);
         bundle.putInt("CLASSID", classType);
         bundle.putString("YEAR", year);
-        bundle.putLong("WALK", walkType);
+        bundle.putLong("WALK", walked);
         // The arguments are replaced with the same keys plus the CarValue, so the values are still
         // there when this fragment is shown again on back navigation.
         setArguments(bundle);
         // The search screen receives only the SearchParams bundle, not the car keys.
-        navController.navigate(R.id.action_carValueFragmentResult_to_searchResultsFragment, dynamicLinkBundle);
+        navController.navigate(R.id.action_carValueFragmentResult_to_searchResultsFragment, searchBundle);
     }
 
     /**
