@@ -269,10 +269,10 @@ public class CarRatingSearchFragment extends Fragment implements PopularRatesAda
             ArrayList<String> brandList = new ArrayList<>();
             brandList.add("إختر ماركة السيارة");
             brandList.addAll(HandleSpinnerData.getBrandNameList(model));
-            ArrayAdapter<String> rentAdapter =
+            ArrayAdapter<String> adapter =
                     new ArrayAdapter<>(getActivity(), R.layout.item_spinner, brandList);
-            rentAdapter.setDropDownViewResource(R.layout.item_spinner);
-            brandSpinner.setAdapter(rentAdapter);
+            adapter.setDropDownViewResource(R.layout.item_spinner);
+            brandSpinner.setAdapter(adapter);
             brandSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -327,10 +327,10 @@ public class CarRatingSearchFragment extends Fragment implements PopularRatesAda
             {
                 yearList.add(String.valueOf(currentYear-j));
             }
-            ArrayAdapter<String> rentAdapter =
+            ArrayAdapter<String> adapter =
                     new ArrayAdapter<>(getActivity(), R.layout.item_spinner, yearList);
-            rentAdapter.setDropDownViewResource(R.layout.item_spinner);
-            yearSpinner.setAdapter(rentAdapter);
+            adapter.setDropDownViewResource(R.layout.item_spinner);
+            yearSpinner.setAdapter(adapter);
             yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -366,10 +366,10 @@ public class CarRatingSearchFragment extends Fragment implements PopularRatesAda
             ArrayList<String> modelList = new ArrayList<>();
             modelList.add("إختر نوع السيارة");
             modelList.addAll(HandleSpinnerData.getModelNameList(types));
-            ArrayAdapter<String> rentAdapter =
+            ArrayAdapter<String> adapter =
                     new ArrayAdapter<>(getActivity(), R.layout.item_spinner, modelList);
-            rentAdapter.setDropDownViewResource(R.layout.item_spinner);
-            modelSpinner.setAdapter(rentAdapter);
+            adapter.setDropDownViewResource(R.layout.item_spinner);
+            modelSpinner.setAdapter(adapter);
             modelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -405,21 +405,21 @@ public class CarRatingSearchFragment extends Fragment implements PopularRatesAda
      * This works the same way as the model spinner. Selecting the placeholder resets carClassID to
      * 0 and carClassName to null.
      */
-    private void setUpClassSpinner(List<ModelClass> Classes, int classPosition) {
+    private void setUpClassSpinner(List<ModelClass> classes, int classPosition) {
         if (getActivity() != null) {
             ArrayList<String> classList = new ArrayList<>();
             classList.add("إختر فئة السيارة");
-            classList.addAll(HandleSpinnerData.getClassesNameList(Classes));
-            ArrayAdapter<String> rentAdapter =
+            classList.addAll(HandleSpinnerData.getClassesNameList(classes));
+            ArrayAdapter<String> adapter =
                     new ArrayAdapter<>(getActivity(), R.layout.item_spinner, classList);
-            rentAdapter.setDropDownViewResource(R.layout.item_spinner);
-            classSpinner.setAdapter(rentAdapter);
+            adapter.setDropDownViewResource(R.layout.item_spinner);
+            classSpinner.setAdapter(adapter);
             classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if(i >0){
-                        carClassID = Classes.get(i-1).getClassId();
-                        carClassName = Classes.get(i-1).getClassName();
+                        carClassID = classes.get(i-1).getClassId();
+                        carClassName = classes.get(i-1).getClassName();
                     }else {
                         carClassName = null;
                         carClassID = 0;
