@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -208,11 +207,9 @@ public class CarRatingReviewFragment extends Fragment {
             int count = adapter.getItemCount();
             if (count < 5){
                 int height = Math.round(count*80*getActivity().getResources().getDisplayMetrics().density);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 recyclerView.getLayoutParams().height = height;
             }else {
                 int height = Math.round(400*getActivity().getResources().getDisplayMetrics().density);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 recyclerView.getLayoutParams().height = height;
             }
         }

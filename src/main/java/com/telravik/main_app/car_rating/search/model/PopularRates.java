@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class PopularRates {
 
     @SerializedName("photo")
-    private String mPice;
+    private String mPic;
     @SerializedName("brand_id")
     private int mBrandId;
     @SerializedName("class_id")
@@ -51,8 +51,8 @@ public class PopularRates {
         return mComment;
     }
 
-    public void setPic(String mPice) {
-        this.mPice = mPice;
+    public void setPic(String pic) {
+        mPic = pic;
     }
 
     public void setComment(String comment) {

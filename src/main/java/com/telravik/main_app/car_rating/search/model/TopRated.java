@@ -11,7 +11,7 @@ public class TopRated {
      * The picture is read from the "pic" key here, while PopularRates uses "photo".
      */
     @SerializedName("pic")
-    private String mPice;
+    private String mPic;
     @SerializedName("brand_id")
     private int mBrandId;
     @SerializedName("class_id")
@@ -61,8 +61,8 @@ public class TopRated {
         mCreatedAt = createdAt;
     }
 
-    public void setPic(String mPice) {
-        this.mPice = mPice;
+    public void setPic(String pic) {
+        mPic = pic;
     }
 
     /**
