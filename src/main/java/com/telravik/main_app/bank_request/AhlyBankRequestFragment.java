@@ -500,11 +500,11 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
     private void setUpSexSpinner(){
         if(getActivity()!=null){
             setUpWorkSpinner();
-            final ArrayList<String> modelNAmeList = new ArrayList<>();
-            modelNAmeList.add(getString(R.string.sex));
-            modelNAmeList.add(getString(R.string.male));
-            modelNAmeList.add(getString(R.string.female));
-            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, modelNAmeList);
+            final ArrayList<String> sexList = new ArrayList<>();
+            sexList.add(getString(R.string.sex));
+            sexList.add(getString(R.string.male));
+            sexList.add(getString(R.string.female));
+            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, sexList);
             spinnerArrayAdapter.setDropDownViewResource(R.layout.item_spinner);
             binding.sexSpinner.setAdapter(spinnerArrayAdapter);
             binding.sexSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -515,7 +515,7 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
                     // Position 0 is the "sex" prompt entry and counts as no choice. The gender
                     // stored is the displayed, localized text.
                     if( position > 0){
-                        String gender = modelNAmeList.get(position);
+                        String gender = sexList.get(position);
                         fundingMainModel.setGender(gender);
                         fundingMainModel.setGenderPosition(position);
                     }
@@ -529,20 +529,20 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
                 }
             });
             // The stored genderPosition restores the selection, as the work spinner does.
-            if(modelNAmeList.size()>1)
+            if(sexList.size()>1)
                 binding.sexSpinner.setSelection(fundingMainModel.getGenderPosition());
         }
     }
     private void setUpWorkSpinner(){
         if(getActivity()!=null){
             setUpSalarySpinner();
-            final ArrayList<String> modelNAmeList = new ArrayList<>();
-            modelNAmeList.add(getString(R.string.work));
-            modelNAmeList.add(getString(R.string.privat));
-            modelNAmeList.add(getString(R.string.governmentale));
-            modelNAmeList.add(getString(R.string.military));
-            modelNAmeList.add(getString(R.string.civeilian));
-            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, modelNAmeList);
+            final ArrayList<String> workList = new ArrayList<>();
+            workList.add(getString(R.string.work));
+            workList.add(getString(R.string.privat));
+            workList.add(getString(R.string.governmentale));
+            workList.add(getString(R.string.military));
+            workList.add(getString(R.string.civeilian));
+            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, workList);
             spinnerArrayAdapter.setDropDownViewResource(R.layout.item_spinner);
             binding.workSpinner.setAdapter(spinnerArrayAdapter);
             binding.workSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -554,7 +554,7 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
                     // Position 0 is the prompt entry. The stored work position restores the
                     // selection below.
                     if(position > 0){
-                        String work = modelNAmeList.get(position);
+                        String work = workList.get(position);
                         fundingMainModel.setWork(work);
                         fundingMainModel.setWorkPosition(position);
                     }
@@ -575,20 +575,20 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
     private void setUpSalarySpinner(){
         if(getActivity()!=null){
             setUpCitySpinner();
-            final ArrayList<String> modelNAmeList = new ArrayList<>();
-            modelNAmeList.add(getString(R.string.no));
-            modelNAmeList.add(getString(R.string.rajhi));
-            modelNAmeList.add(getString(R.string.ahly));
-            modelNAmeList.add(getString(R.string.enmaa));
-            modelNAmeList.add(getString(R.string.blad));
-            modelNAmeList.add(getString(R.string.saudi_french));
-            modelNAmeList.add(getString(R.string.saudi_british));
-            modelNAmeList.add(getString(R.string.reyad));
-            modelNAmeList.add(getString(R.string.jzera));
-            modelNAmeList.add(getString(R.string.awal));
-            modelNAmeList.add(getString(R.string.samba));
-            modelNAmeList.add(getString(R.string.arabi));
-            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, modelNAmeList);
+            final ArrayList<String> bankList = new ArrayList<>();
+            bankList.add(getString(R.string.no));
+            bankList.add(getString(R.string.rajhi));
+            bankList.add(getString(R.string.ahly));
+            bankList.add(getString(R.string.enmaa));
+            bankList.add(getString(R.string.blad));
+            bankList.add(getString(R.string.saudi_french));
+            bankList.add(getString(R.string.saudi_british));
+            bankList.add(getString(R.string.reyad));
+            bankList.add(getString(R.string.jzera));
+            bankList.add(getString(R.string.awal));
+            bankList.add(getString(R.string.samba));
+            bankList.add(getString(R.string.arabi));
+            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, bankList);
             spinnerArrayAdapter.setDropDownViewResource(R.layout.item_spinner);
             binding.salaryConvertSpinner.setAdapter(spinnerArrayAdapter);
             binding.salaryConvertSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -598,8 +598,8 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
                         binding.convertRel.setBackground(getActivity().getDrawable(R.drawable.spinner_round_background));
                     // There is no prompt entry here; position 0 is the "no" option and is stored
                     // like any other choice.
-                    String gender = modelNAmeList.get(position);
-                    fundingMainModel.setTransfer_salary(gender);
+                    String bank = bankList.get(position);
+                    fundingMainModel.setTransfer_salary(bank);
                     fundingMainModel.setSalaryConvertedPosition(position);
                 }
                 @Override
@@ -608,7 +608,7 @@ public class AhlyBankRequestFragment extends Fragment implements FinanceRequestI
             });
             // The default of 0 is overwritten immediately by the saved position below. The final
             // setSelection sits outside the activity check, so it runs even without an activity.
-            if(modelNAmeList.size()>1)
+            if(bankList.size()>1)
                 binding.salaryConvertSpinner.setSelection(0);
         }
         binding.salaryConvertSpinner.setSelection(fundingMainModel.getSalaryConvertedPosition());
