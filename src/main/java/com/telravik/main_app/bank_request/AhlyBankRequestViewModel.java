@@ -63,10 +63,10 @@ public class AhlyBankRequestViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<FinanceResponse>() {
                     @Override
-                    public void onNext(FinanceResponse financeResponse1) {
+                    public void onNext(FinanceResponse response) {
                         // setInstance writes the static field, so later
                         // FinanceResponse.getInstance() calls return this response.
-                        financeResponse.setInstance(financeResponse1);
+                        financeResponse.setInstance(response);
                         // The screen may be gone by now; then there is no one to tell.
                         if (getNavigator() != null) getNavigator().onSuccess();
                     }
@@ -95,8 +95,8 @@ public class AhlyBankRequestViewModel extends ViewModel {
     /**
      * Held weakly so this ViewModel does not keep the screen alive after it is destroyed.
      */
-    public void setNavigator(FinanceRequestInterface loginNavigator) {
-        mNavigator = new WeakReference<>(loginNavigator);
+    public void setNavigator(FinanceRequestInterface navigator) {
+        mNavigator = new WeakReference<>(navigator);
     }
 
 
