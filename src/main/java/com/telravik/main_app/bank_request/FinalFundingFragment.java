@@ -87,10 +87,8 @@ public class FinalFundingFragment extends Fragment implements BackButtonInterfac
 
         if (context instanceof CarFundingFragment.OnFragmentInteractionListener) {
             mListener = (CarFundingFragment.OnFragmentInteractionListener) context;
-            Uri uri = null;
             // "4" tells the host which step is showing; sent on attach and again on resume.
-            String page_value = "4";
-            uri = Uri.parse(page_value);
+            Uri uri = Uri.parse("4");
             mListener.onFragmentInteraction(uri);
         } else {
             // The host activity must implement the listener, or attaching fails.
@@ -106,9 +104,7 @@ public class FinalFundingFragment extends Fragment implements BackButtonInterfac
         super.onResume();
 
         if (mListener != null) {
-            Uri uri;
-            String page_value = "4";
-            uri = Uri.parse(page_value);
+            Uri uri = Uri.parse("4");
             mListener.onFragmentInteraction(uri);
         }
 

@@ -130,8 +130,7 @@ public class CarFundingFragment extends Fragment implements FundingInterface {
         super.onResume();
         if (mListener != null) {
             // Sends the URI "1" to the host activity on attach and on each resume.
-            String myUri = "1";
-            Uri uri = Uri.parse(myUri);
+            Uri uri = Uri.parse("1");
             mListener.onFragmentInteraction(uri);
         }
     }
@@ -142,8 +141,7 @@ public class CarFundingFragment extends Fragment implements FundingInterface {
 
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
-            String myUri = "1";
-            Uri uri = Uri.parse(myUri);
+            Uri uri = Uri.parse("1");
             mListener.onFragmentInteraction(uri);
         } else {
             // The host activity must implement OnFragmentInteractionListener; attaching to any
