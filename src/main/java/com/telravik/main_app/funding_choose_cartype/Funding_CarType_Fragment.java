@@ -208,13 +208,13 @@ public class Funding_CarType_Fragment extends Fragment {
 
             setYearSpinner();
 
-            List<String> modelNAmeList = new ArrayList<>();
-            modelNAmeList.add("إختر حالة السيارة");
-            modelNAmeList.add(getString(R.string.newly));
-            modelNAmeList.add(getString(R.string.used));
+            List<String> statusList = new ArrayList<>();
+            statusList.add("إختر حالة السيارة");
+            statusList.add(getString(R.string.newly));
+            statusList.add(getString(R.string.used));
 
             ArrayAdapter<String> adapter =
-                    new ArrayAdapter<>(getActivity(), R.layout.item_spinner, modelNAmeList);
+                    new ArrayAdapter<>(getActivity(), R.layout.item_spinner, statusList);
 
             adapter.setDropDownViewResource(R.layout.item_spinner);
             binding.typeSpinner.setAdapter(adapter);
@@ -229,7 +229,7 @@ public class Funding_CarType_Fragment extends Fragment {
 
                         // The shown label itself (new or used text) is stored as the status, not
                         // an index.
-                        status = modelNAmeList.get(pos);
+                        status = statusList.get(pos);
 
                         fundingMainModel.setStatus(status);
                         fundingMainModel.setStatusPosition(pos);
@@ -248,8 +248,8 @@ public class Funding_CarType_Fragment extends Fragment {
                 }
             });
 
-            Log.v("poss", String.valueOf(modelNAmeList.size()));
-            if (modelNAmeList.size() > 1)
+            Log.v("poss", String.valueOf(statusList.size()));
+            if (statusList.size() > 1)
                 binding.typeSpinner.setSelection(0);
 
         }
