@@ -120,19 +120,19 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
         if (!data.isEmpty()) {
             if (getArguments() != null) {
                 int brandPosition = getBrandPosition(data);
-                int year = getYearPosition();
+                int yearPosition = getYearPosition();
                 // A preset model is looked up only under a valid brand, and a class only under a
                 // valid model. Any level that misses falls back to 0, which means the placeholder.
                 if (brandPosition > 0) {
                     int modelPosition = getModelPosition(data, brandPosition);
                     if (modelPosition > 0) {
-                        int classPoistion = getClassPosition(data, brandPosition, modelPosition);
-                        setUpSpinners(data, brandPosition, modelPosition, classPoistion, year);
+                        int classPosition = getClassPosition(data, brandPosition, modelPosition);
+                        setUpSpinners(data, brandPosition, modelPosition, classPosition, yearPosition);
                     } else {
-                        setUpSpinners(data, brandPosition, 0, 0, year);
+                        setUpSpinners(data, brandPosition, 0, 0, yearPosition);
                     }
                 } else {
-                    setUpSpinners(data, 0, 0, 0, year);
+                    setUpSpinners(data, 0, 0, 0, yearPosition);
                 }
             } else
                 setUpSpinners(data, 0, 0, 0, 0);
@@ -353,17 +353,17 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
                             data.setInstance(response.body());
                             if (getArguments() != null) {
                                 int brandPosition = getBrandPosition(response.body());
-                                int year = getYearPosition();
+                                int yearPosition = getYearPosition();
                                 if (brandPosition > 0) {
                                     int modelPosition = getModelPosition(response.body(), brandPosition);
                                     if (modelPosition > 0) {
-                                        int classPoistion = getClassPosition(response.body(), brandPosition, modelPosition);
-                                        setUpSpinners(response.body(), brandPosition, modelPosition, classPoistion, year);
+                                        int classPosition = getClassPosition(response.body(), brandPosition, modelPosition);
+                                        setUpSpinners(response.body(), brandPosition, modelPosition, classPosition, yearPosition);
                                     } else {
-                                        setUpSpinners(response.body(), brandPosition, 0, 0, year);
+                                        setUpSpinners(response.body(), brandPosition, 0, 0, yearPosition);
                                     }
                                 } else {
-                                    setUpSpinners(response.body(), 0, 0, 0, year);
+                                    setUpSpinners(response.body(), 0, 0, 0, yearPosition);
                                 }
                             } else
                                 setUpSpinners(response.body(), 0, 0, 0, 0);
@@ -492,11 +492,11 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
         }
     }
 
-    private void setUpSpinners(InitialData initialData, int brand, int model, int modelClass, int year) {
+    private void setUpSpinners(InitialData initialData, int brand, int model, int modelClass, int yearPosition) {
         if (getActivity() != null) {
             // The year spinner is built first because the brand listener reads its adapter to
             // auto-select a year.
-            setYearSpinner(year);
+            setYearSpinner(yearPosition);
             ArrayList<String> brands = new ArrayList<>();
             brands.add("إختر ماركة السيارة");
             brands.addAll(HandleSpinnerData.getBrandNameList(initialData));
