@@ -967,9 +967,9 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
         }
     }
 
-    private void showShouldLogin(String m) {
+    private void showShouldLogin(String message) {
         if (getActivity() != null) {
-            ShouldLoginDialog dialog = new ShouldLoginDialog(getActivity(), m);
+            ShouldLoginDialog dialog = new ShouldLoginDialog(getActivity(), message);
             dialog.setCancelable(true);
             dialog.show();
             dialog.setListener(new View.OnClickListener() {
