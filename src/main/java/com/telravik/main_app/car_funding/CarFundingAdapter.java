@@ -25,7 +25,7 @@ public class CarFundingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public boolean loading;
     private final Context context;
-    private InitialData allList;
+    private InitialData initialData;
     private FundingMainModel fundingMainModel;
     private Activity anActivity;
     private NavController navContoller;
@@ -35,7 +35,7 @@ public class CarFundingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         // Reads the singleton rather than the passed data, so the adapter always shows whatever
         // InitialData currently holds.
-        allList = InitialData.getInstance();
+        initialData = InitialData.getInstance();
         anActivity = activity;
         fundingMainModel = FundingMainModel.getInstance(context);
 
@@ -64,9 +64,9 @@ public class CarFundingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
 
         // Null or empty brand lists both give zero rows.
-        if (allList.getBrands() != null && allList.getBrands().size() > 0) {
+        if (initialData.getBrands() != null && initialData.getBrands().size() > 0) {
 
-            return allList.getBrands().size();
+            return initialData.getBrands().size();
 
         } else return 0;
     }
@@ -84,8 +84,8 @@ public class CarFundingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void bindView() {
             // The row is looked up through getAdapterPosition at bind time instead of a passed
             // position.
-            if (allList.getBrands().get(getAdapterPosition()).getPhoto() != null && !allList.getBrands().get(getAdapterPosition()).getPhoto().equals("")) {
-                Picasso.get().load(allList.getBrands().get(getAdapterPosition()).getPhoto()).error(context.getResources().getDrawable(R.drawable.no_car))
+            if (initialData.getBrands().get(getAdapterPosition()).getPhoto() != null && !initialData.getBrands().get(getAdapterPosition()).getPhoto().equals("")) {
+                Picasso.get().load(initialData.getBrands().get(getAdapterPosition()).getPhoto()).error(context.getResources().getDrawable(R.drawable.no_car))
                         .into(fundingModelBinding.brandImage);
             } else {
                 fundingModelBinding.brandImage.setImageResource(R.drawable.no_car);
@@ -96,7 +96,7 @@ public class CarFundingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     int brandId;
                     // Position is read again on click so the brand matches the row's current
                     // place.
-                    brandId = allList.getBrands().get(getAdapterPosition()).getBrandId();
+                    brandId = initialData.getBrands().get(getAdapterPosition()).getBrandId();
                     navContoller = Navigation.findNavController(anActivity, R.id.funding_nav);
                     fundingMainModel.setBrandId(brandId);
                     // Resets the type, year and status choices to the first entry so a new brand
