@@ -96,8 +96,8 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
         setContentView(R.layout.activity_main);
 
         splash = findViewById(R.id.bak);
-        nav_helpLayout = (LinearLayout)findViewById(R.id.nav_helpLayout);
-        help = (ImageView)findViewById(R.id.nav_open_help);
+        nav_helpLayout = findViewById(R.id.nav_helpLayout);
+        help = findViewById(R.id.nav_open_help);
         navContoller = Navigation.findNavController(this, R.id.nav_host_fragment);
         // These flow-state keys are reset on every creation of the activity so that city, year and
         // counters from an earlier session do not leak into the new one.
@@ -146,9 +146,9 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
         });
 
 
-        barProfile = (ImageView) findViewById(R.id.bar_profile);
-        bar_note = (ImageView) findViewById(R.id.bar_note);
-        logout = (Button) findViewById(R.id.nav_logout);
+        barProfile = findViewById(R.id.bar_profile);
+        bar_note = findViewById(R.id.bar_note);
+        logout = findViewById(R.id.nav_logout);
         // The FCM key is read from its own preference file while the phone comes from the login
         // file; the phone is sent with the token only when a user has logged in.
         String token = PreferenceManager.getFcmKeyPrefernce(getApplicationContext()).getString("FCMKey",null);
