@@ -100,20 +100,20 @@ public class CurrentAdapter extends RecyclerView.Adapter<CurrentAdapter.CurrentV
         public CurrentViewHolder(View itemView) {
             super(itemView);
 
-            carImage = (ImageView) itemView.findViewById(R.id.my_car_image);
-            delete = (TextView) itemView.findViewById(R.id.current_delete);
-            edit = (TextView) itemView.findViewById(R.id.current_edit);
-            pause = (TextView) itemView.findViewById(R.id.current_pause);
-            sold = (TextView) itemView.findViewById(R.id.current_sold);
-            title = (TextView) itemView.findViewById(R.id.my_car_title);
-            date = (TextView) itemView.findViewById(R.id.my_car_date);
-            currentSoum = (TextView) itemView.findViewById(R.id.current_soum);
-            limit = (TextView) itemView.findViewById(R.id.limit);
-            soum_count = (TextView) itemView.findViewById(R.id.soum_count);
-            views = (TextView) itemView.findViewById(R.id.views);
-            calls = (TextView) itemView.findViewById(R.id.calls);
-            whatsapp = (TextView) itemView.findViewById(R.id.whatss);
-            pauseImage = (ImageView) itemView.findViewById(R.id.pauseImage);
+            carImage = itemView.findViewById(R.id.my_car_image);
+            delete = itemView.findViewById(R.id.current_delete);
+            edit = itemView.findViewById(R.id.current_edit);
+            pause = itemView.findViewById(R.id.current_pause);
+            sold = itemView.findViewById(R.id.current_sold);
+            title = itemView.findViewById(R.id.my_car_title);
+            date = itemView.findViewById(R.id.my_car_date);
+            currentSoum = itemView.findViewById(R.id.current_soum);
+            limit = itemView.findViewById(R.id.limit);
+            soum_count = itemView.findViewById(R.id.soum_count);
+            views = itemView.findViewById(R.id.views);
+            calls = itemView.findViewById(R.id.calls);
+            whatsapp = itemView.findViewById(R.id.whatss);
+            pauseImage = itemView.findViewById(R.id.pauseImage);
         }
 
         /**

@@ -73,19 +73,19 @@ public class DeletedAdapter extends RecyclerView.Adapter<DeletedAdapter.DeletedV
 
         public DeletedViewHolder(View itemView) {
             super(itemView);
-            carImage = (ImageView) itemView.findViewById(R.id.my_car_image);
-            delete = (TextView) itemView.findViewById(R.id.deleted_delete);
-            edit = (TextView) itemView.findViewById(R.id.deleted_ededit);
-            restore = (TextView) itemView.findViewById(R.id.deleted_restore);
-            title = (TextView) itemView.findViewById(R.id.my_car_title);
-            date = (TextView) itemView.findViewById(R.id.my_car_date);
-            limit = (TextView) itemView.findViewById(R.id.limit);
-            soum_count = (TextView) itemView.findViewById(R.id.soum_count);
+            carImage = itemView.findViewById(R.id.my_car_image);
+            delete = itemView.findViewById(R.id.deleted_delete);
+            edit = itemView.findViewById(R.id.deleted_ededit);
+            restore = itemView.findViewById(R.id.deleted_restore);
+            title = itemView.findViewById(R.id.my_car_title);
+            date = itemView.findViewById(R.id.my_car_date);
+            limit = itemView.findViewById(R.id.limit);
+            soum_count = itemView.findViewById(R.id.soum_count);
             // The deletion time is shown in the view with id sale_date.
-            deleteDate = (TextView) itemView.findViewById(R.id.sale_date);
-            views = (TextView) itemView.findViewById(R.id.views);
-            calls = (TextView) itemView.findViewById(R.id.calls);
-            whatsapp = (TextView) itemView.findViewById(R.id.whatss);
+            deleteDate = itemView.findViewById(R.id.sale_date);
+            views = itemView.findViewById(R.id.views);
+            calls = itemView.findViewById(R.id.calls);
+            whatsapp = itemView.findViewById(R.id.whatss);
         }
 
         void bindViews(int position) {
