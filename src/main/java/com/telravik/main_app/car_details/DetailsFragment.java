@@ -219,9 +219,9 @@ public class DetailsFragment extends Fragment {
         // loads nothing.
         if (getArguments() != null) {
             //check comming from similar click
-            CarAdv daf = getArguments().getParcelable(CarAdv.class.getSimpleName());
-            if (daf != null) {
-                adv = daf;
+            CarAdv savedAd = getArguments().getParcelable(CarAdv.class.getSimpleName());
+            if (savedAd != null) {
+                adv = savedAd;
                 setData();
                 updateAdapters(adv);
             } else {
@@ -242,16 +242,16 @@ public class DetailsFragment extends Fragment {
     }
 
     /**
-     * Fires a counter update for ad id with kind ar ("view", "call" or "whatsApp"). The response
+     * Fires a counter update for ad id, counter being "view", "call" or "whatsApp". The response
      * body is read but not used. Failures are only logged, under the ACTIONADDTOFOLLOW method tag.
      */
-    private void updateStates(int id, String ar) {
+    private void updateStates(int id, String counter) {
         ApiClient service;
         // requireNonNull throws if this is called after the fragment has detached. Click handlers
         // call it only while the view exists.
         if (NetworkManager.isOnline(Objects.requireNonNull(getActivity()))) {
             service = RetrofitProvider.getClient().create(ApiClient.class);
-            service.updateCounters(id, ar)
+            service.updateCounters(id, counter)
                     .enqueue(new Callback<UpdateCountersResponse>() {
                         @Override
                         public void onResponse(Call<UpdateCountersResponse> call, Response<UpdateCountersResponse> response) {
@@ -432,10 +432,10 @@ public class DetailsFragment extends Fragment {
                 @Override
                 public void addReply(Comment comment, String text,
                                      ReplyAdapter replyAdapter,
-                                     EditText pureEt) {
+                                     EditText replyEt) {
                     // Blank reply text is ignored here, so no request is sent for it.
                     if (!text.isEmpty()) {
-                        DetailsFragment.this.addReply(comment.getAdId(), comment.getId(), text, replyAdapter, pureEt);
+                        DetailsFragment.this.addReply(comment.getAdId(), comment.getId(), text, replyAdapter, replyEt);
                     }
                 }
 
@@ -520,8 +520,8 @@ public class DetailsFragment extends Fragment {
      * Posts a reply under commentId and puts the returned reply at the top of replyAdapter. An
      * error code of -1 from the server, or a missing token, leads to the login prompt.
      */
-    private void addReply(Integer addID, Integer commentId, String text,
-                          ReplyAdapter replyAdapter, EditText pureEt) {
+    private void addReply(Integer adId, Integer commentId, String text,
+                          ReplyAdapter replyAdapter, EditText replyEt) {
         if (getActivity() != null) {
             SharedPreferences pref = PreferenceManager.getLoginPreferences(Objects.requireNonNull(getActivity()));
             final String userToken = pref.getString("token", null);
@@ -531,7 +531,7 @@ public class DetailsFragment extends Fragment {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     ApiClient service = RetrofitProvider.getClient().create(ApiClient.class);
-                    service.addReply(userToken, addID, "reply", commentId, text)
+                    service.addReply(userToken, adId, "reply", commentId, text)
                             .enqueue(new Callback<ReplyResponse>() {
                                 @Override
                                 public void onResponse(Call<ReplyResponse> call, Response<ReplyResponse> response) {
@@ -541,12 +541,12 @@ public class DetailsFragment extends Fragment {
                                             if (response.body().getError() == 0) {
                                                 if (response.body() != null) {
                                                     if (replyAdapter != null) {
-                                                        // A non-null pureEt means the reply box can be
+                                                        // A non-null replyEt means the reply box can be
                                                         // cleared and the list already exists. With a null
-                                                        // pureEt the list is recreated, so any replies shown
+                                                        // replyEt the list is recreated, so any replies shown
                                                         // before are replaced by the new one alone.
-                                                        if (pureEt != null) {
-                                                            pureEt.setText("");
+                                                        if (replyEt != null) {
+                                                            replyEt.setText("");
                                                             replyAdapter.replies.add(0, response.body().getData());
                                                             replyAdapter.notifyDataSetChanged();
                                                         } else {
@@ -574,11 +574,11 @@ public class DetailsFragment extends Fragment {
                                 public void onFailure(Call<ReplyResponse> call, Throwable t) {
                                     progressDialog.cancel();
                                     if (getActivity() != null)
-                                        showReplyError(addID, commentId, text, replyAdapter, pureEt);
+                                        showReplyError(adId, commentId, text, replyAdapter, replyEt);
                                 }
                             });
                 } else {
-                    showReplyError(addID, commentId, text, replyAdapter, pureEt);
+                    showReplyError(adId, commentId, text, replyAdapter, replyEt);
 
                 }
             } else {
@@ -1229,15 +1229,15 @@ public class DetailsFragment extends Fragment {
     /**
      * Shows a retry dialog for a reply that could not be sent. Retry sends the same reply again.
      */
-    private void showReplyError(Integer addID, Integer commentId, String text,
-                                ReplyAdapter replyAdapter, EditText pureEt) {
+    private void showReplyError(Integer adId, Integer commentId, String text,
+                                ReplyAdapter replyAdapter, EditText replyEt) {
         if (getActivity() != null) {
             ActionErrorDialog errorDialog = new ActionErrorDialog(getActivity(),
                     getActivity().getString(R.string.no_network), getActivity().getString(R.string.retry));
             errorDialog.setAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    addReply(addID, commentId, text, replyAdapter, pureEt);
+                    addReply(adId, commentId, text, replyAdapter, replyEt);
                     errorDialog.dismiss();
                 }
             });
@@ -1248,9 +1248,9 @@ public class DetailsFragment extends Fragment {
 
     private void showError(String message, String action) {
         if (getActivity() != null) {
-            ErrorDialog daf = new ErrorDialog(Objects.requireNonNull(getActivity()), message, action);
-            daf.setCancelable(true);
-            daf.show();
+            ErrorDialog errorDialog = new ErrorDialog(Objects.requireNonNull(getActivity()), message, action);
+            errorDialog.setCancelable(true);
+            errorDialog.show();
         }
 
     }
