@@ -23,7 +23,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.AuctionV
     private final BidListener listener;
 
     interface BidListener{
-        void onBidPhoneClick(TextView phone,String nm);
+        void onBidPhoneClick(TextView phone,String number);
     }
     AuctionAdapter(Context context, ArrayList<Bid> bids,BidListener listener,boolean isMine) {
         this.context = context;
