@@ -66,16 +66,16 @@ public class FollowedCarsFragment extends Fragment implements
         final View view = inflater.inflate(R.layout.fragment_followed, container, false);
 
         foCarRecycler = view.findViewById(R.id.followed_recycler);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        foCarRecycler.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        foCarRecycler.setLayoutManager(gridLayoutManager);
         foAdapter = new FollowedAdapter(getActivity(), this);
         foCarRecycler.setAdapter(foAdapter);
 
         similarCarRecycler = view.findViewById(R.id.similar_recycler);
-        LinearLayoutManager Layoutmanager = new LinearLayoutManager(getActivity());
-        Layoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        similarCarRecycler.setLayoutManager(Layoutmanager);
+        LinearLayoutManager similarLayoutManager = new LinearLayoutManager(getActivity());
+        similarLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        similarCarRecycler.setLayoutManager(similarLayoutManager);
         similarAdapter = new FollowedSimilarAdapter(getActivity(), this);
         similarCarRecycler.setAdapter(similarAdapter);
 
@@ -95,12 +95,12 @@ public class FollowedCarsFragment extends Fragment implements
                 similarAdapter.swapCarList(similarAds);
                 foAdapter.swapCarList(carsList);
                 int similarScrolledPosition = getArguments().getInt("similarposition");
-                Layoutmanager.smoothScrollToPosition(similarCarRecycler, new RecyclerView.State(), similarScrolledPosition);
+                similarLayoutManager.smoothScrollToPosition(similarCarRecycler, new RecyclerView.State(), similarScrolledPosition);
 
                 // Both scroll restores read the "similarposition" key, so the followed grid
                 // scrolls to the same position as the similar strip.
                 int scrolledposition = getArguments().getInt("similarposition");
-                linearLayoutManager.smoothScrollToPosition(foCarRecycler, new RecyclerView.State(), scrolledposition);
+                gridLayoutManager.smoothScrollToPosition(foCarRecycler, new RecyclerView.State(), scrolledposition);
             }
             else
             {
@@ -116,10 +116,10 @@ public class FollowedCarsFragment extends Fragment implements
     }
 
     /**
-     * Fetches one page of followed cars; post is the page number. Only page 1 may hide the
+     * Fetches one page of followed cars. Only page 1 may hide the
      * followed section or touch the similar strip.
      */
-    private void getFollowedCars(int post) {
+    private void getFollowedCars(int page) {
 
         if (getActivity()!=null) {
             if (NetworkManager.isOnline(getActivity())) {
@@ -135,7 +135,7 @@ public class FollowedCarsFragment extends Fragment implements
                 if (token!=null) {
                     ApiClient client = RetrofitProvider.getClient().create(ApiClient.class);
 
-                    Call<FollowedCars> call = client.getFollowedCars(token, post);
+                    Call<FollowedCars> call = client.getFollowedCars(token, page);
 
                     call.enqueue(new Callback<FollowedCars>() {
                         @Override
@@ -158,7 +158,7 @@ public class FollowedCarsFragment extends Fragment implements
                                         // An empty first page hides the grid. An empty later page
                                         // is still swapped in, because updateDate merges it into
                                         // the rows already shown.
-                                        if (post == 1)
+                                        if (page == 1)
                                         {
                                             if (response.body().getData().getFavoriteAds() != null &&
                                                     response.body().getData().getFavoriteAds().size() != 0) {
@@ -173,7 +173,7 @@ public class FollowedCarsFragment extends Fragment implements
                                             foAdapter.swapCarList(response.body());
                                         }
 
-                                        if (post==1) {
+                                        if (page==1) {
                                             if (response.body().getData().getSimilarAds() != null && response.body().getData().getSimilarAds().size() != 0) {
                                                 similarAdapter.swapCarList(response.body().getData().getSimilarAds());
                                             } else {
@@ -186,13 +186,13 @@ public class FollowedCarsFragment extends Fragment implements
                                     } else {
 
                                         if (getActivity() != null)
-                                            showGetFollowedError(response.body().getMessage(), getActivity().getString(R.string.retry), post);
+                                            showGetFollowedError(response.body().getMessage(), getActivity().getString(R.string.retry), page);
                                     }
                                 } else {
                                     // An HTTP failure or empty body is shown as a network error
                                     // and logged along with the status code and message.
                                     if (getActivity() != null) {
-                                        showGetFollowedError(getString(R.string.no_network), getActivity().getString(R.string.retry), post);
+                                        showGetFollowedError(getString(R.string.no_network), getActivity().getString(R.string.retry), page);
                                         Crashlytics.setString("method", "get followed cars");
                                         Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
 
@@ -208,7 +208,7 @@ public class FollowedCarsFragment extends Fragment implements
                             if (getActivity() != null) {
                                 Crashlytics.setString("method", "get followed ads");
                                 Crashlytics.logException(t);
-                                showGetFollowedError(getString(R.string.no_network), getActivity().getString(R.string.retry), post);
+                                showGetFollowedError(getString(R.string.no_network), getActivity().getString(R.string.retry), page);
                             }
                         }
                     });
@@ -225,7 +225,7 @@ public class FollowedCarsFragment extends Fragment implements
             {
 
                 // Offline shows a retry dialog that calls this same method with the same page.
-                showGetFollowedError(getString(R.string.no_network), getActivity().getString(R.string.retry), post);
+                showGetFollowedError(getString(R.string.no_network), getActivity().getString(R.string.retry), page);
             }
         }
     }
@@ -475,7 +475,7 @@ public class FollowedCarsFragment extends Fragment implements
      * Retry reloads the same page that failed, so a failed later page does not reset the list to
      * page 1.
      */
-    private void showGetFollowedError(String message, String buttonText, final int post) {
+    private void showGetFollowedError(String message, String buttonText, final int page) {
 
         if (getActivity()!=null) {
             final ActionErrorDialog dialog = new ActionErrorDialog(getActivity(), message, buttonText);
@@ -483,7 +483,7 @@ public class FollowedCarsFragment extends Fragment implements
                 @Override
                 public void onClick(View v) {
 
-                    getFollowedCars(post);
+                    getFollowedCars(page);
                     dialog.cancel();
                 }
             });
