@@ -75,8 +75,8 @@ public class ProfileFragment extends Fragment {
     private static final String ACTION_PHONE = "phone";
 
     private boolean isEditNameActive = false;
-    private boolean isEditPhoneCancle = false;
-    private boolean isEditMailCancle = false;
+    private boolean isEditPhoneActive = false;
+    private boolean isEditMailActive = false;
 
     private TextView editName, editPhone, editMail, unsaveName, unsavePhone, unsaveMail;
     private EditText name, phone, mail;
@@ -204,7 +204,7 @@ public class ProfileFragment extends Fragment {
         editPhone.setOnClickListener((View view) -> {
             // This flag is true while the phone field is in edit mode. The next click then means
             // save.
-            if (isEditPhoneCancle) {
+            if (isEditPhoneActive) {
 
                 if (checkPhone(phone.getText().toString())) {
                     updatePhone();
@@ -226,7 +226,7 @@ public class ProfileFragment extends Fragment {
 
                 mail.setEnabled(false);
                 mail.setBackgroundColor(getResources().getColor(R.color.liteGray));
-                isEditPhoneCancle = true;
+                isEditPhoneActive = true;
             }
         });
 
@@ -240,13 +240,13 @@ public class ProfileFragment extends Fragment {
                 phone.setText(profile.getData().getUser().getNumber());
             }
 
-            isEditPhoneCancle = false;
+            isEditPhoneActive = false;
         });
 
         editMail.setOnClickListener((View view) -> {
             // This flag is true while the mail field is in edit mode. The next click then means
             // save.
-            if (isEditMailCancle) {
+            if (isEditMailActive) {
                 if (checkMail(mail.getText().toString())) {
                     updateMail();
                 } else {
@@ -266,7 +266,7 @@ public class ProfileFragment extends Fragment {
 
                 name.setEnabled(false);
                 name.setBackgroundColor(getResources().getColor(R.color.liteGray));
-                isEditMailCancle = true;
+                isEditMailActive = true;
             }
         });
 
@@ -280,7 +280,7 @@ public class ProfileFragment extends Fragment {
                 mail.setText(profile.getData().getUser().getEmail());
             }
 
-            isEditMailCancle = false;
+            isEditMailActive = false;
         });
 
         profile = Profile.getInstance();
@@ -416,7 +416,7 @@ public class ProfileFragment extends Fragment {
                                         ProfileFragment.this.mail.setEnabled(false);
                                         ProfileFragment.this.mail.setBackgroundColor(getResources().getColor(R.color.liteGray));
                                         unsaveMail.setVisibility(View.GONE);
-                                        isEditMailCancle = false;
+                                        isEditMailActive = false;
 
                                     } else if (response.body().getError() == -1) {
 
@@ -493,7 +493,7 @@ public class ProfileFragment extends Fragment {
                                         ProfileFragment.this.phone.setEnabled(false);
                                         ProfileFragment.this.phone.setBackgroundColor(getResources().getColor(R.color.liteGray));
                                         unsavePhone.setVisibility(View.GONE);
-                                        isEditPhoneCancle = false;
+                                        isEditPhoneActive = false;
                                     } else if (response.body().getError() == -1) {
                                         showShouldLogin("يرجى تسجيل الدخول لتعديل رقم الهاتف");
                                     } else {
