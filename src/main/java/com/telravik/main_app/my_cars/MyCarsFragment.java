@@ -88,7 +88,7 @@ public class MyCarsFragment extends Fragment implements CurrentAdapter.CurrentLi
         super.onResume();
         vpPager = root.findViewById(R.id.vpPager);
         vpPager.setOffscreenPageLimit(3);
-        adapter = new MyCarPagerAdapter(getChildFragmentManager(), 0);
+        adapter = new MyCarPagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         vpPager.setAdapter(adapter);
         TabLayout tabLayout = root.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(vpPager);
