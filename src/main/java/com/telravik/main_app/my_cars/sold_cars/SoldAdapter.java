@@ -52,11 +52,11 @@ public void setListener(SoldListener listener){
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SoldViewHolder SoldViewHolder, final int position) {
-        SoldViewHolder.bindViews(position);
+    public void onBindViewHolder(@NonNull SoldViewHolder holder, final int position) {
+        holder.bindViews(position);
         // The listener captures the bind-time position, so a click after the list changes uses
         // whatever advert is now at that index.
-        SoldViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NavController navController = Navigation.findNavController(anActivity, R.id.nav_host_fragment);
