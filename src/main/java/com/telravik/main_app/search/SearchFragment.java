@@ -207,10 +207,8 @@ public class SearchFragment extends Fragment {
                             } else{
                                 showError(getString(R.string.no_network),getString(R.string.retry));
 
-                                String SCREEN = "method";
-                                Crashlytics.setString(SCREEN, "get initial data");
-                                Exception ex = new Exception(response.code()+" , "+response.message());
-                                Crashlytics.logException(ex);
+                                Crashlytics.setString("method", "get initial data");
+                                Crashlytics.logException(new Exception(response.code()+" , "+response.message()));
                             }
                         }
                     }
@@ -219,8 +217,7 @@ public class SearchFragment extends Fragment {
                     public void onFailure(Call<InitialData> call, Throwable t) {
                         progress.cancel();
 
-                        String SCREEN = "method";
-                        Crashlytics.setString(SCREEN, "get initial data search");
+                        Crashlytics.setString("method", "get initial data search");
                         Crashlytics.logException(t);
 
                         if (getActivity()!=null)
