@@ -762,7 +762,7 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
         final ImageView slideView = view.findViewById(R.id.slide_pic);
         ImageView rightSlide = view.findViewById(R.id.slide_right);
         ImageView leftSlide = view.findViewById(R.id.slide_left);
-        final ArrayList slideList = Constants.getSlides();
+        final ArrayList<Integer> slideList = Constants.getSlides();
         // With an empty list slideIndex stays at its last value and no image is set.
         if (slideList.size() > 0) {
             slideIndex = new Random().nextInt(slideList.size());
@@ -770,7 +770,7 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
         // The index is checked against the size before drawing, so an empty slide list leaves the
         // image unset.
         if (slideList.size() > slideIndex && getActivity() != null) {
-            slideView.setImageDrawable(getActivity().getDrawable((int) slideList.get(slideIndex)));
+            slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
         }
         leftSlide.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -778,12 +778,12 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                 if (slideIndex == slideList.size() - 1) {
                     slideIndex = 0;
                     if (getActivity() != null) {
-                        slideView.setImageDrawable(getActivity().getDrawable((int) slideList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                     }
                 } else {
                     slideIndex += 1;
                     if (getActivity() != null) {
-                        slideView.setImageDrawable(getActivity().getDrawable((int) slideList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                     }
                 }
             }
@@ -794,12 +794,12 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                 if (slideIndex == 0) {
                     slideIndex = slideList.size() - 1;
                     if (getActivity() != null) {
-                        slideView.setImageDrawable(getActivity().getDrawable((int) slideList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                     }
                 } else {
                     slideIndex -= 1;
                     if (getActivity() != null) {
-                        slideView.setImageDrawable(getActivity().getDrawable((int) slideList.get(slideIndex)));
+                        slideView.setImageDrawable(getActivity().getDrawable(slideList.get(slideIndex)));
                     }
                 }
             }
