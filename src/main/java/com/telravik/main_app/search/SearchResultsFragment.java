@@ -732,16 +732,16 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
 
     /**
      * Retry repeats the exact request that failed, with the same params and page, so a failed page
-     * 3 is fetched again as page 3 and not from the start. isValueSearh picks which endpoint to
+     * 3 is fetched again as page 3 and not from the start. isValueSearch picks which endpoint to
      * call.
      */
-    private void showErrorWithAction(String errorMsg, final SearchParams params, final int page, final boolean isValueSearh) {
+    private void showErrorWithAction(String errorMsg, final SearchParams params, final int page, final boolean isValueSearch) {
         if (getActivity() != null) {
             final ActionErrorDialog actionErrorDialog = new ActionErrorDialog(getActivity(), errorMsg, "أعد المحاولة");
             actionErrorDialog.setAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (isValueSearh) {
+                    if (isValueSearch) {
                         getValueSearch(params, page);
                     } else
                         getSearch(params, page);
