@@ -73,7 +73,7 @@ public class DetailsFragment extends Fragment {
     private AuctionAdapter auctionAdapter;
     private RecyclerView bidRecycler;
     private ImageView soumha;
-    private TextView brand, model, carCalss, state, price, city,
+    private TextView brand, model, carClass, state, price, city,
             year, color, fuel, gear, imported, walk, views, calls, whatsapp,
             title, desc, date, limit,
             brandTitle, brandDesc, modelTitle, modelDesc,
@@ -118,7 +118,7 @@ public class DetailsFragment extends Fragment {
         auctionPhoneTitle = view.findViewById(R.id.bid_phone);
         auctionContainer = view.findViewById(R.id.auction_container);
         model = view.findViewById(R.id.model);
-        carCalss = view.findViewById(R.id.car_class);
+        carClass = view.findViewById(R.id.car_class);
         walk = view.findViewById(R.id.walk);
         state = view.findViewById(R.id.state);
         soum = view.findViewById(R.id.soum_value);
@@ -827,7 +827,7 @@ public class DetailsFragment extends Fragment {
             date.setText(adv.getUpdatedAt());
             brand.setText(adv.getBrand());
             model.setText(adv.getType());
-            carCalss.setText(adv.getClass_());
+            carClass.setText(adv.getClass_());
             state.setText(adv.getStatus());
             color.setText(adv.getColor());
             city.setText(adv.getCity());
