@@ -85,7 +85,7 @@ public class FollowedAdapter extends RecyclerView.Adapter<FollowedAdapter.CarLis
 
                        // The index captured at bind time can be stale after a removal; removeAd
                        // matches on the id, so the id is what decides which row goes.
-                       listener.UnFollowClick(v , index, carAdv.getId());
+                       listener.onUnFollowClick(v , index, carAdv.getId());
                    }
                });
            }
@@ -148,6 +148,6 @@ public class FollowedAdapter extends RecyclerView.Adapter<FollowedAdapter.CarLis
 
     interface FollowedListListener{
         void onFollowedItemClick(View view , CarAdv item);
-        void UnFollowClick(View view, int index, int id);
+        void onUnFollowClick(View view, int index, int id);
     }
 }

@@ -286,7 +286,7 @@ public class FollowedCarsFragment extends Fragment implements
     }
 
     @Override
-    public void UnFollowClick(View view, final int index, final int id) {
+    public void onUnFollowClick(View view, final int index, final int id) {
 
         unFollow(index, id);
     }
