@@ -502,13 +502,13 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<UpdateDeviceTokenResponse>() {
                     @Override
-                    public void onNext(UpdateDeviceTokenResponse response_) {
+                    public void onNext(UpdateDeviceTokenResponse response) {
                         // The response fields are copied into the shared instance so other code
                         // can read the last result.
-                        updateDeviceTokenResponse.setData(response_.getData());
-                        updateDeviceTokenResponse.setError(response_.getError());
-                        updateDeviceTokenResponse.setMessage(response_.getMessage());
-                        Log.v("deviceToken",response_.getMessage());
+                        updateDeviceTokenResponse.setData(response.getData());
+                        updateDeviceTokenResponse.setError(response.getError());
+                        updateDeviceTokenResponse.setMessage(response.getMessage());
+                        Log.v("deviceToken",response.getMessage());
                     }
 
                     @Override
@@ -542,11 +542,11 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<UpdateDeviceTokenResponse>() {
                     @Override
-                    public void onNext(UpdateDeviceTokenResponse response_) {
-                        updateDeviceTokenResponse.setData(response_.getData());
-                        updateDeviceTokenResponse.setError(response_.getError());
-                        updateDeviceTokenResponse.setMessage(response_.getMessage());
-                        Log.v("deviceToken",response_.getMessage());
+                    public void onNext(UpdateDeviceTokenResponse response) {
+                        updateDeviceTokenResponse.setData(response.getData());
+                        updateDeviceTokenResponse.setError(response.getError());
+                        updateDeviceTokenResponse.setMessage(response.getMessage());
+                        Log.v("deviceToken",response.getMessage());
                     }
 
                     @Override
