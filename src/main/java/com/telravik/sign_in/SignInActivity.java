@@ -356,8 +356,7 @@ public class SignInActivity extends AppCompatActivity {
                     .addOnSuccessListener(SignInActivity.this, new OnSuccessListener<InstanceIdResult>() {
                         @Override
                         public void onSuccess(InstanceIdResult instanceIdResult) {
-                            String newToken = instanceIdResult.getToken();
-                            deviceToken = newToken;
+                            deviceToken = instanceIdResult.getToken();
                         }
                     });
         }
