@@ -29,15 +29,15 @@ public class FcmService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Stores the token before broadcasting it, so a receiver that reads it back from
         // preferences sees the new value.
         SharedPreferences.Editor editor = PreferenceManager.getFCMKeyPrefernceEditor(getApplicationContext());
-        editor.putString("FCMKey", s);
+        editor.putString("FCMKey", token);
         editor.apply();
         Intent tokenIntent = new Intent();
-        tokenIntent.putExtra("token", s);
+        tokenIntent.putExtra("token", token);
         // Other parts of the app listen for "updateDeviceToken" to send the new token to the
         // server.
         BroadcastHelper.sendInform(this, "updateDeviceToken", tokenIntent);
