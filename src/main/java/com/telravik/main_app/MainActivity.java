@@ -767,12 +767,12 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
                     // Every element whose own text contains "Current Version" is scanned, and each
                     // sibling's text overwrites newVersion in turn, so the value returned is the
                     // text of the last sibling visited.
-                    Elements element = document.getElementsContainingOwnText("Current Version");
-                    for (Element ele : element) {
-                        if (ele.siblingElements() != null) {
-                            Elements sibElemets = ele.siblingElements();
-                            for (Element sibElemet : sibElemets) {
-                                newVersion = sibElemet.text();
+                    Elements labels = document.getElementsContainingOwnText("Current Version");
+                    for (Element label : labels) {
+                        if (label.siblingElements() != null) {
+                            Elements siblings = label.siblingElements();
+                            for (Element sibling : siblings) {
+                                newVersion = sibling.text();
                             }
                         }
                     }
