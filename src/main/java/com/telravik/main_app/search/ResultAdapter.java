@@ -49,9 +49,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         void onFollowClick( CarAdv carAdv, int position);
         void onUnFollowClick( CarAdv carAdv, int position);
         void onAuctionClick(CarAdv carAdv, int position);
-        void onWhatsClick(String owner, String title );
-        void onSmsClick(String owner);
-        void onCallClick(String owner);
+        void onWhatsClick(String phone, String title );
+        void onSmsClick(String phone);
+        void onCallClick(String phone);
     }
 
     public class ResultViewHolder extends RecyclerView.ViewHolder {
