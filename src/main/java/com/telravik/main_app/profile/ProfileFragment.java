@@ -535,7 +535,7 @@ public class ProfileFragment extends Fragment {
                     .showCamera(false)
                     .count(1)
                     .single()
-                    .start(this, 150);
+                    .start(this, Constants.AVATARREQUEST);
         }
 
     }
@@ -548,7 +548,7 @@ public class ProfileFragment extends Fragment {
             // the media store, shown at once as a circular avatar, and then uploaded. A null
             // intent, a null or empty list, or a file that cannot be decoded ends the flow
             // silently.
-            if (requestCode == 150) {
+            if (requestCode == Constants.AVATARREQUEST) {
 
                 if (data != null) {
 
