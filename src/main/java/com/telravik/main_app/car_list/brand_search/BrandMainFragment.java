@@ -66,7 +66,7 @@ import retrofit2.Response;
  * through TypeSearchAdapter.ResultListListener.
  */
 public class BrandMainFragment extends Fragment implements TypeSearchAdapter.ResultListListener {
-    FragmentBrandSearchBinding root;
+    FragmentBrandSearchBinding binding;
     Brand brand;
     ArrayList<City> cities;
     private int brandID;
@@ -143,28 +143,28 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The binding is kept in root. getSearch and its callbacks use root.progress, so they
+        // The binding is kept in a field. getSearch and its callbacks use binding.progress, so they
         // assume the view has been created.
-        root = DataBindingUtil.inflate(inflater, R.layout.fragment_brand_search, container, false);
-        return root.getRoot();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_brand_search, container, false);
+        return binding.getRoot();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (root != null) {
-            tabLayout = root.tabType;
+        if (binding != null) {
+            tabLayout = binding.tabType;
             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             // setHeader builds the tabs and both spinners. It does nothing unless the brand, its
             // types and the cities list are all present, and then citySpinner and yearSpinner stay
             // null.
-            setHeader(root.getRoot(), brand);
+            setHeader(binding.getRoot(), brand);
             // SearchResult.getInstance() is shared. Every response is copied into this one object
             // before being handed to the adapter.
             result = SearchResult.getInstance();
-            recyclerView = root.recycler;
-            noData = root.noData;
+            recyclerView = binding.recycler;
+            noData = binding.noData;
             manager = new LinearLayoutManager(getActivity());
             manager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(manager);
@@ -197,7 +197,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
             });
 
         }
-        // This runs even when root is null, and getSearch then reads root.progress. typeID starts
+        // This runs even when binding is null, and getSearch then reads binding.progress. typeID starts
         // at -1, so the first request asks for all types until a tab is picked.
         getSearch(page);
     }
@@ -426,7 +426,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
             if (NetworkManager.isOnline(getActivity())) {
                 // The spinner is shown before the brandID check. When brandID is 0 the method
                 // returns with the progress bar still visible.
-                root.progress.setVisibility(View.VISIBLE);
+                binding.progress.setVisibility(View.VISIBLE);
                 Map<String, String> params = new HashMap<>();
                 if (brandID == 0)
                     return;
@@ -450,7 +450,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                 call.enqueue(new Callback<SearchResult>() {
                     @Override
                     public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
-                        root.progress.setVisibility(View.GONE);
+                        binding.progress.setVisibility(View.GONE);
                         if (getActivity() != null) {
                             if (response.isSuccessful() && response.body() != null) {
                                 // A non-zero error code with a 200 response is shown as an error
@@ -476,7 +476,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
 
                     @Override
                     public void onFailure(Call<SearchResult> call, Throwable t) {
-                        root.progress.setVisibility(View.GONE);
+                        binding.progress.setVisibility(View.GONE);
                         if (getActivity() != null) {
                             showErrorWithAction(getString(R.string.no_network), page);
                         }

@@ -61,7 +61,7 @@ import retrofit2.Response;
 
 public class MainListFragment extends Fragment implements MainListAdapter.CarListListener {
 
-    private FragmentMainListBinding root;
+    private FragmentMainListBinding binding;
     private MainListAdapter mainListAdapter;
     private int totalItemCount;
     private int visibleItemCount;
@@ -88,9 +88,9 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
     @Nullable
     @Override
     public View onCreateView (@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
-        root = DataBindingUtil.inflate(inflater, R.layout.fragment_main_list, container, false);
-        noData = root.noData;
-        return root.getRoot();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_list, container, false);
+        noData = binding.noData;
+        return binding.getRoot();
     }
 
     @Override
@@ -100,10 +100,10 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
 
     @Override
     public void onActivityCreated (@Nullable Bundle savedInstanceState){
-        if (root != null) {
+        if (binding != null) {
             checkPermission();
-            progressBar = root.progress;
-            RecyclerView carAdvRecycler = root.carAdvRecycler;
+            progressBar = binding.progress;
+            RecyclerView carAdvRecycler = binding.carAdvRecycler;
             carListManager = new LinearLayoutManager(getActivity());
             carListManager.setOrientation(LinearLayoutManager.VERTICAL);
             carAdvRecycler.setLayoutManager(carListManager);
@@ -272,10 +272,10 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                                         mainListAdapter.setLoaded();
                                         isLoadingData = false;
                                         noData.setVisibility(View.GONE);
-                                        root.carAdvRecycler.setVisibility(View.VISIBLE);
+                                        binding.carAdvRecycler.setVisibility(View.VISIBLE);
                                     } else if (pageNumber == 1) {
                                         noData.setVisibility(View.VISIBLE);
-                                        root.carAdvRecycler.setVisibility(View.GONE);
+                                        binding.carAdvRecycler.setVisibility(View.GONE);
                                     }
                                 } else {
                                     // The page number is passed for the dialog's pos argument,
