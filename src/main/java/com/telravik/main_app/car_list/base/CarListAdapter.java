@@ -266,7 +266,7 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final TextView call;
         final TextView whats;
         final ImageView bidCar;
-        final ImageView featured;
+        final ImageView photo;
         final ImageView follow;
         final View container;
 
@@ -283,7 +283,7 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             call = itemView.findViewById(R.id.carlist_call);
             whats = itemView.findViewById(R.id.title_whats);
             bidCar = itemView.findViewById(R.id.carlist_auction);
-            featured = itemView.findViewById(R.id.carlist_photo);
+            photo = itemView.findViewById(R.id.carlist_photo);
             follow = itemView.findViewById(R.id.carlist_follow);
             container = itemView.findViewById(R.id.car_list_container);
         }
@@ -320,11 +320,11 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A null featured image string throws here; an empty string shows the placeholder
                 // without calling Picasso.
                 if (adv.getFeaturedImage().isEmpty()) {
-                    featured.setImageDrawable(context.getDrawable(R.drawable.no_car));
+                    photo.setImageDrawable(context.getDrawable(R.drawable.no_car));
                 } else
                     Picasso.get().load(adv.getFeaturedImage())
                             .error(context.getResources().getDrawable(R.drawable.no_car))
-                            .into(featured);
+                            .into(photo);
                 if (adv.isFeatured()) {
                     container.setBackgroundColor(context.getResources().getColor(R.color.featured));
                 } else {

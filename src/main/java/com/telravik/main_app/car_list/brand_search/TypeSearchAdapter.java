@@ -184,7 +184,7 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
         final TextView currentSoum;
         final TextView carlist_call;
         final TextView title_whats;
-        final ImageView featured;
+        final ImageView photo;
         final View container;
         final ImageView follow;
         final ImageView carlist_sms;
@@ -201,7 +201,7 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
             limit = itemView.findViewById(R.id.carlist_limit);
             date = itemView.findViewById(R.id.carlist_date);
             follow = itemView.findViewById(R.id.carlist_follow);
-            featured = itemView.findViewById(R.id.carlist_photo);
+            photo = itemView.findViewById(R.id.carlist_photo);
             container = itemView.findViewById(R.id.car_list_container);
             carlist_auction = itemView.findViewById(R.id.carlist_auction);
             title_whats = itemView.findViewById(R.id.title_whats);
@@ -254,9 +254,9 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
                 // An empty image path shows the placeholder directly without starting a load.
                 // Failed loads fall back to the same image.
                 if (!car.getFeaturedImage().isEmpty()) {
-                    Picasso.get().load(car.getFeaturedImage()).error(context.getResources().getDrawable(R.drawable.no_car)).into(featured);
+                    Picasso.get().load(car.getFeaturedImage()).error(context.getResources().getDrawable(R.drawable.no_car)).into(photo);
                 } else {
-                    featured.setImageDrawable(context.getDrawable(R.drawable.no_car));
+                    photo.setImageDrawable(context.getDrawable(R.drawable.no_car));
                 }
 
                 container.setOnClickListener(view -> listener.onCarItemClick(view, car));

@@ -304,7 +304,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final TextView call;
         final TextView whats;
         final ImageView bidCar;
-        final ImageView featured;
+        final ImageView photo;
         final ImageView follow;
         final TextView special;
         final View container;
@@ -322,7 +322,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             call = itemView.findViewById(R.id.carlist_call);
             whats = itemView.findViewById(R.id.title_whats);
             bidCar = itemView.findViewById(R.id.carlist_auction);
-            featured = itemView.findViewById(R.id.carlist_photo);
+            photo = itemView.findViewById(R.id.carlist_photo);
             follow = itemView.findViewById(R.id.carlist_follow);
             special = itemView.findViewById(R.id.special);
             container = itemView.findViewById(R.id.car_list_container);
@@ -371,10 +371,10 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 this.fuel.setText(carAdv.getFuel());
 
                 if (carAdv.getFeaturedImage().isEmpty()) {
-                    this.featured.setImageDrawable(context.getDrawable(R.drawable.no_car));
+                    this.photo.setImageDrawable(context.getDrawable(R.drawable.no_car));
 
                 } else {
-                    Picasso.get().load(carAdv.getFeaturedImage()).error(context.getResources().getDrawable(R.drawable.no_car)).into(this.featured);
+                    Picasso.get().load(carAdv.getFeaturedImage()).error(context.getResources().getDrawable(R.drawable.no_car)).into(this.photo);
                 }
 
                 // Featured wins over special, so an ad with both flags gets the featured color and
