@@ -133,17 +133,17 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // Fills the list; on the home page, rotating slices of special and featured ads come first
-    public void swapCarList(CarList carAdayes, int is_home, int s1, int s2) {
+    public void swapCarList(CarList carList, int page, int specialToShow, int featuredToShow) {
 
-        if (carAdayes != null) {
+        if (carList != null) {
 
-            if (is_home == 1) {
+            if (page == 1) {
                 // The flags are set before copying so bindView can pick the featured or special
                 // background for these rows.
-                for (CarAdv carAdv : carAdayes.getData().getFeaturedAds()) {
+                for (CarAdv carAdv : carList.getData().getFeaturedAds()) {
                     carAdv.setFeatured(true);
                 }
-                for (CarAdv carAdv : carAdayes.getData().getHome_page_second_order()) {
+                for (CarAdv carAdv : carList.getData().getHome_page_second_order()) {
                     carAdv.setSpecial(true);
                 }
                 // Clears the shared list first, because the home page is always rebuilt from
@@ -158,59 +158,59 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 featuredCount = preferenceManager.getPreferences(anActivity).getInt("fn", 0);
 
 
-                if (carAdayes.getData().getHome_page_second_order().size() > 0) {
-                    if (specialCount < carAdayes.getData().getHome_page_second_order().size()) {
+                if (carList.getData().getHome_page_second_order().size() > 0) {
+                    if (specialCount < carList.getData().getHome_page_second_order().size()) {
 
-                        // Copies up to s1 specials from the saved offset. For example, with 5
-                        // specials, s1 = 2 and sn = 4, only index 4 is added and sn becomes 6.
-                        for (int i = specialCount; i < specialCount + s1 && i < carAdayes.getData().getHome_page_second_order().size(); i++) {
-                            this.allList.getCarAdvs().add(carAdayes.getData().getHome_page_second_order().get(i));
+                        // Copies up to specialToShow specials from the saved offset. For example, with 5
+                        // specials, specialToShow = 2 and sn = 4, only index 4 is added and sn becomes 6.
+                        for (int i = specialCount; i < specialCount + specialToShow && i < carList.getData().getHome_page_second_order().size(); i++) {
+                            this.allList.getCarAdvs().add(carList.getData().getHome_page_second_order().get(i));
                         }
-                        // The offset grows by s1 even when fewer items were copied, so the next
+                        // The offset grows by specialToShow even when fewer items were copied, so the next
                         // load sees it past the end and restarts from 0.
-                        specialCount += s1;
+                        specialCount += specialToShow;
                         preferenceManager.getPreferencesEditor(anActivity).putInt("sn", specialCount).apply();
                     } else {
                         // Once the offset reaches the list size, the rotation wraps and the first
-                        // s1 items are shown again.
+                        // specialToShow items are shown again.
                         specialCount = 0;
                         preferenceManager.getPreferencesEditor(anActivity).putInt("sn", specialCount);
 
-                        for (int i = specialCount; i < s1 && i < carAdayes.getData().getHome_page_second_order().size(); i++) {
-                            this.allList.getCarAdvs().add(carAdayes.getData().getHome_page_second_order().get(i));
+                        for (int i = specialCount; i < specialToShow && i < carList.getData().getHome_page_second_order().size(); i++) {
+                            this.allList.getCarAdvs().add(carList.getData().getHome_page_second_order().get(i));
                         }
 
-                        specialCount += s1;
+                        specialCount += specialToShow;
                         preferenceManager.getPreferencesEditor(anActivity).putInt("sn", specialCount).apply();
 
                     }
                 }
-                // Same rotation as the specials, using s2 and the "fn" key; specials are always
+                // Same rotation as the specials, using featuredToShow and the "fn" key; specials are always
                 // added before featured ads.
-                if (carAdayes.getData().getFeaturedAds().size() > 0) {
-                    if (featuredCount < carAdayes.getData().getFeaturedAds().size()) {
-                        for (int i = featuredCount; i < featuredCount + s2 && i < carAdayes.getData().getFeaturedAds().size(); i++) {
-                            this.allList.getCarAdvs().add(carAdayes.getData().getFeaturedAds().get(i));
+                if (carList.getData().getFeaturedAds().size() > 0) {
+                    if (featuredCount < carList.getData().getFeaturedAds().size()) {
+                        for (int i = featuredCount; i < featuredCount + featuredToShow && i < carList.getData().getFeaturedAds().size(); i++) {
+                            this.allList.getCarAdvs().add(carList.getData().getFeaturedAds().get(i));
                         }
-                        featuredCount += s2;
+                        featuredCount += featuredToShow;
                         preferenceManager.getPreferencesEditor(anActivity).putInt("fn", featuredCount).apply();
                     } else {
                         featuredCount = 0;
                         preferenceManager.getPreferencesEditor(anActivity).putInt("fn", featuredCount);
-                        for (int i = featuredCount; i < s2 && i < carAdayes.getData().getFeaturedAds().size(); i++) {
-                            this.allList.getCarAdvs().add(carAdayes.getData().getFeaturedAds().get(i));
+                        for (int i = featuredCount; i < featuredToShow && i < carList.getData().getFeaturedAds().size(); i++) {
+                            this.allList.getCarAdvs().add(carList.getData().getFeaturedAds().get(i));
                         }
-                        featuredCount += s2;
+                        featuredCount += featuredToShow;
                         preferenceManager.getPreferencesEditor(anActivity).putInt("fn", featuredCount).apply();
 
                     }
                 }
-                for (int i = 0; i < carAdayes.getData().getAds().size(); i++) {
+                for (int i = 0; i < carList.getData().getAds().size(); i++) {
 
                     // Only ads whose sold value is not "0" are added; the same test is used for
                     // the home page and for later pages.
-                    if (!carAdayes.getData().getAds().get(i).getSold().equals("0")) {
-                        this.allList.getCarAdvs().add(carAdayes.getData().getAds().get(i));
+                    if (!carList.getData().getAds().get(i).getSold().equals("0")) {
+                        this.allList.getCarAdvs().add(carList.getData().getAds().get(i));
                     }
                 }
 
@@ -221,10 +221,10 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Data data = new Data();
                 data.setAds(allList.getCarAdvs());
                 SecondCarlist.setData(data);
-                SecondCarlist.setMeta(carAdayes.getMeta());
-                SecondCarlist.setLinks(carAdayes.getLinks());
-                SecondCarlist.setError(carAdayes.getError());
-                SecondCarlist.setMessage(carAdayes.getMessage());
+                SecondCarlist.setMeta(carList.getMeta());
+                SecondCarlist.setLinks(carList.getLinks());
+                SecondCarlist.setError(carList.getError());
+                SecondCarlist.setMessage(carList.getMessage());
 
 
             } else {
@@ -235,21 +235,21 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         this.allList.carAdvs = new ArrayList<>();
                     }
 
-                    for (int i = 0; i < carAdayes.getData().getAds().size(); i++) {
+                    for (int i = 0; i < carList.getData().getAds().size(); i++) {
 
-                        if (!carAdayes.getData().getAds().get(i).getSold().equals("0")) {
+                        if (!carList.getData().getAds().get(i).getSold().equals("0")) {
 
-                            this.allList.getCarAdvs().add(carAdayes.getData().getAds().get(i));
+                            this.allList.getCarAdvs().add(carList.getData().getAds().get(i));
 
                         }
                     }
                     Data data = new Data();
                     data.setAds(allList.getCarAdvs());
                     SecondCarlist.setData(data);
-                    SecondCarlist.setMeta(carAdayes.getMeta());
-                    SecondCarlist.setLinks(carAdayes.getLinks());
-                    SecondCarlist.setError(carAdayes.getError());
-                    SecondCarlist.setMessage(carAdayes.getMessage());
+                    SecondCarlist.setMeta(carList.getMeta());
+                    SecondCarlist.setLinks(carList.getLinks());
+                    SecondCarlist.setError(carList.getError());
+                    SecondCarlist.setMessage(carList.getMessage());
                 }
             }
             this.notifyDataSetChanged();
