@@ -109,7 +109,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
     private int visibleItemCount;
     private int totalItemCount;
     private int pastVisiblesItems;
-    private SeekbarTimer seekbarTimer;
+    private NotificationClearTimer notificationClearTimer;
     private InitialData initialData;
     public static CarListFragment carListFragment;
     public int specialAdsCount = 0,featuredAdsCount = 0;
@@ -891,14 +891,14 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
         }
         // A new 2-second timer starts on every resume; on finish it cancels all of this app's
         // notifications.
-        seekbarTimer = new SeekbarTimer(2000,2000);
-        seekbarTimer.start();
+        notificationClearTimer = new NotificationClearTimer(2000,2000);
+        notificationClearTimer.start();
     }
 
     // Clears all shown notifications once the timer finishes.
-    private class SeekbarTimer extends CountDownTimer{
+    private class NotificationClearTimer extends CountDownTimer{
 
-        private SeekbarTimer(long millisInFuture, long countDownInterval) {
+        private NotificationClearTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -910,7 +910,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
         @Override
         public void onFinish() {
             // Reads the outer field, so onFinish does nothing once the field is null.
-            if (seekbarTimer == null){
+            if (notificationClearTimer == null){
                 return;
             }
             if (getActivity() != null){
