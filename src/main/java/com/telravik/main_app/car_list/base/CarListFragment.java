@@ -1357,9 +1357,9 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
     /**
      * Offers login; OK opens SignInActivity and the other button only closes the dialog.
      */
-    private void showShouldLogin(String massage) {
+    private void showShouldLogin(String message) {
         if (getActivity() != null){
-            final ShouldLoginDialog dialog = new ShouldLoginDialog(getActivity(),massage);
+            final ShouldLoginDialog dialog = new ShouldLoginDialog(getActivity(),message);
             dialog.setCancelable(true);
             dialog.show();
             dialog.setListener(new View.OnClickListener() {
