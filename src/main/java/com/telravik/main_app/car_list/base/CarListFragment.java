@@ -542,12 +542,12 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
         }
 
         ArrayList<String> brandNameList = new ArrayList<>();
-        ArrayList<String> typeNAmeList = new ArrayList<>();
+        ArrayList<String> typeNameList = new ArrayList<>();
         ArrayList<String> cityNameList = new ArrayList<>();
         ArrayList<String> yearList = new ArrayList<>();
-        typeNAmeList.clear();
+        typeNameList.clear();
         // Index 0 of each name list is the "all" entry, so tab i corresponds to brand or type i-1.
-        typeNAmeList.add("الكل");
+        typeNameList.add("الكل");
         brandNameList.clear();
         brandNameList.add("الكل");
         // The extra first tab carries the "all" label; tabs and brandNameList stay aligned by
@@ -614,8 +614,8 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                     // rebuild the type tabs for the selected brand
                     typeTabLayout.removeAllTabs();
                     pageNumber = 1;
-                    typeNAmeList.clear();
-                    typeNAmeList.add("الكل");
+                    typeNameList.clear();
+                    typeNameList.add("الكل");
                     if (types != null){
                         types.clear();
                     }
@@ -624,17 +624,17 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                         types.addAll(initialData.getBrands().get(tab.getPosition() - 1).getTypes());
                     }
                     // The extra first tab carries the "all" label, as the brand tabs do, so
-                    // typeNAmeList.get(i) labels tab i.
+                    // typeNameList.get(i) labels tab i.
                     typeTabLayout.addTab(typeTabLayout.newTab());
                     for (Type type : types) {
-                        typeNAmeList.add(type.getTypeName());
+                        typeNameList.add(type.getTypeName());
                         typeTabLayout.addTab(typeTabLayout.newTab());
                     }
                     for (int i = 0; i < typeTabLayout.getTabCount(); i++){
                         if (typeTabLayout.getTabAt(i) != null){
                             typeTabLayout.getTabAt(i).setCustomView(R.layout.item_main_search_brand);
                             TextView brandTv = typeTabLayout.getTabAt(i).getCustomView().findViewById(R.id.brand_tv);
-                            brandTv.setText(typeNAmeList.get(i));
+                            brandTv.setText(typeNameList.get(i));
                         }
                     }
                     // Selecting type tab 0 ("all") after the delay triggers a search for the new
