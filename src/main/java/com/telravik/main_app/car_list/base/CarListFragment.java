@@ -703,7 +703,6 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
 
         citySpinner = v.findViewById(R.id.list_spinner_city);
         citySpinner.setAdapter(cityAdapter);
-        final ArrayList<String> finalCityNameList = cityNameList;
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -720,12 +719,12 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                             intent.putExtra("citypos",String.valueOf(position));
                             city = null;
                         }else {
-                            PreferenceManager.getPreferencesEditor(getActivity()).putString("city",finalCityNameList.get(position)).apply();
+                            PreferenceManager.getPreferencesEditor(getActivity()).putString("city",cityNameList.get(position)).apply();
                             PreferenceManager.getPreferencesEditor(getActivity()).putString("citypos",String.valueOf(position)).apply();
                             Intent intent = new Intent();
-                            intent.putExtra("city",finalCityNameList.get(position));
+                            intent.putExtra("city",cityNameList.get(position));
                             intent.putExtra("citypos",String.valueOf(position));
-                            city = finalCityNameList.get(position);
+                            city = cityNameList.get(position);
                         }
                         pageNumber = 1;
                         // With a brand chosen the search endpoint is used; otherwise the main list
@@ -765,7 +764,6 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
         yearSpinner.setAdapter(yearAdapter);
 
 
-        final ArrayList<String> finalYearList = yearList;
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -778,11 +776,11 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                             PreferenceManager.getPreferencesEditor(getActivity()).putString("yearpos",null).apply();
                             year = null;
                         }else {
-                            year = finalYearList.get(position);
+                            year = yearList.get(position);
                             Intent intent = new Intent();
-                            intent.putExtra("year",finalYearList.get(position));
+                            intent.putExtra("year",yearList.get(position));
                             intent.putExtra("yearpos", String.valueOf(position));
-                            PreferenceManager.getPreferencesEditor(getActivity()).putString("year",finalYearList.get(position)).apply();
+                            PreferenceManager.getPreferencesEditor(getActivity()).putString("year",yearList.get(position)).apply();
                             PreferenceManager.getPreferencesEditor(getActivity()).putString("yearpos",String.valueOf(position)).apply();
 
                         }
