@@ -123,16 +123,16 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * When signal is 1, the list is rebuilt as the first page in this order: featured ads, then
-     * special ads, then unsold regular ads. Any other signal appends a further page of ads to the
+     * When page is 1, the list is rebuilt as the first page in this order: featured ads, then
+     * special ads, then unsold regular ads. Any other page appends a further page of ads to the
      * end of the existing list.
      */
-    public void swapCarList(final CarList carList, int signal, int special, int featured) {
+    public void swapCarList(final CarList carList, int page, int special, int featured) {
         if (carList != null) {
 
             // Tags are set before copying, so that bindView can colour featured rows from
             // isFeatured.
-            if (signal == 1) {
+            if (page == 1) {
                 for (CarAdv a : carList.getData().getFeaturedAds()) {
                     a.setFeatured(true);
                 }
@@ -220,7 +220,7 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 SecondCarlist.setError(carList.getError());
                 SecondCarlist.setMessage(carList.getMessage());
             }
-            // When signal is 1, the adapter has already been notified once inside the branch; this
+            // When page is 1, the adapter has already been notified once inside the branch; this
             // second call covers the append path as well.
             notifyDataSetChanged();
         }
