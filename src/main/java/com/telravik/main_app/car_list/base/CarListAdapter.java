@@ -233,7 +233,7 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void onCallClick(String number);
 
-        void onWhatsClick(String number, String number2);
+        void onWhatsClick(String number, String title);
 
         void onFollowClick(CarAdv c, int pos);
 
