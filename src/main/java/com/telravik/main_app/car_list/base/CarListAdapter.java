@@ -247,7 +247,7 @@ class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
