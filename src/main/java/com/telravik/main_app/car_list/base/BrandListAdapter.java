@@ -49,7 +49,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
     public void onBindViewHolder(@NonNull BrandViewHolder brandViewHolder, int i) {
         // Binding is delegated to the holder because it needs the adapter's list, selection and
         // listener.
-        brandViewHolder.bidViews(i);
+        brandViewHolder.bindViews(i);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
          * A position at or past the end of the list, or a null list, leaves the row unbound rather
          * than throwing.
          */
-        void bidViews(final int position){
+        void bindViews(final int position){
             if (brands != null && brands.size()>position) {
                 final Brand brand = brands.get(position);
                 brandTV.setText(brands.get(position).getBrandName());
