@@ -232,7 +232,7 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
                     else {
                         // Recycled rows keep this smaller size even when rebound to a car that is
                         // not negotiable.
-                        limit.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 12);
+                        limit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
                         limit.setText("الحد :" + car.getPrice() + " ريال " + context.getString(R.string.negoiatable));
                     }
                 } else
