@@ -48,6 +48,7 @@ import com.telravik.models.initial.City;
 import com.telravik.models.initial.InitialData;
 import com.telravik.models.initial.Type;
 import com.telravik.sign_in.SignInActivity;
+import com.telravik.util.BroadcastHelper;
 import com.telravik.util.CheckEntries;
 import com.telravik.util.NetworkManager;
 import com.telravik.util.PreferenceManager;
@@ -877,7 +878,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
         // register twice.
         if(receiver == null) {
             receiver = new Receivers();
-            IntentFilter intentFilter = new IntentFilter("com.shater.mz.telravik");
+            IntentFilter intentFilter = new IntentFilter(BroadcastHelper.ACTION);
             if (getActivity() != null){
                 getActivity().registerReceiver(receiver,intentFilter);
             }

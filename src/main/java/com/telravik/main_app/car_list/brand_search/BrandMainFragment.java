@@ -362,7 +362,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
         // therefore keeps receiving while the fragment is paused.
         if (receiver == null) {
             receiver = new Receivers();
-            IntentFilter filter = new IntentFilter("com.shater.mz.telravik");
+            IntentFilter filter = new IntentFilter(BroadcastHelper.ACTION);
             if (getActivity() != null) {
                 getActivity().registerReceiver(receiver, filter);
             }

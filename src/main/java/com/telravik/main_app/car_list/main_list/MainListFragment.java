@@ -30,6 +30,7 @@ import com.telravik.models.cars.OnLoadMoreListener;
 import com.telravik.models.cars.carlist.CarAdv;
 import com.telravik.models.cars.carlist.CarList;
 import com.telravik.sign_in.SignInActivity;
+import com.telravik.util.BroadcastHelper;
 import com.telravik.util.CheckEntries;
 import com.telravik.util.NetworkManager;
 import com.telravik.util.PreferenceManager;
@@ -195,7 +196,7 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
             receiver = new Receivers();
             // The receiver listens on this custom action for the search filter's city and year
             // changes, data refresh and splash removal.
-            IntentFilter intentFilter = new IntentFilter("com.shater.mz.telravik");
+            IntentFilter intentFilter = new IntentFilter(BroadcastHelper.ACTION);
             if (getActivity() != null)
                 getActivity().registerReceiver(receiver, intentFilter);
         }
