@@ -36,7 +36,7 @@ public class CarList extends Observable {
     private Meta meta;
 
     /**
-     * Private so the only ways in are getInstance, getdd and Gson's reflective construction.
+     * Private so the only ways in are getInstance, newCarList and Gson's reflective construction.
      */
     private CarList() {
     }
@@ -71,7 +71,7 @@ public class CarList extends Observable {
      * Builds a fresh, non-singleton CarList from the given parts; the receiver itself is not
      * touched.
      */
-    public CarList getdd(int error, Data data, String message, Links links, Meta meta) {
+    public CarList newCarList(int error, Data data, String message, Links links, Meta meta) {
         CarList carList = new CarList();
         carList.error = error;
         carList.data = data;
