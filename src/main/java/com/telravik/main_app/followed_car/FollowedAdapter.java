@@ -122,10 +122,10 @@ public class FollowedAdapter extends RecyclerView.Adapter<FollowedAdapter.CarLis
                 carsList.getData().setFavoriteAds(new ArrayList<>());
             carsList.getData().getFavoriteAds().removeAll(Collections.singleton(null));
 
-            // Page 1 replaces the whole object, later pages append through updateDate and carry
+            // Page 1 replaces the whole object, later pages append through updateData and carry
             // the new meta and links forward.
             if (currentPage > 1) {
-                this.followedCars.updateDate(carsList.getData());
+                this.followedCars.updateData(carsList.getData());
                 this.followedCars.setMeta(carsList.getMeta());
                 this.followedCars.setLinks(carsList.getLinks());
                 notifyDataSetChanged();

@@ -156,7 +156,7 @@ public class FollowedCarsFragment extends Fragment implements
                                     // retry of the same page.
                                     if (response.body().getError() == 0) {
                                         // An empty first page hides the grid. An empty later page
-                                        // is still swapped in, because updateDate merges it into
+                                        // is still swapped in, because updateData merges it into
                                         // the rows already shown.
                                         if (page == 1)
                                         {

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of the user's favourite ads with similar ads; later pages are merged into the first
- * through updateDate.
+ * through updateData.
  */
 public class FollowedCars implements Parcelable {
 
@@ -57,7 +57,7 @@ public class FollowedCars implements Parcelable {
      * Appends the favourite ads of a later page to this page's list; the similar ads stay those of
      * the first page.
      */
-    public void updateDate(Data data) {
+    public void updateData(Data data) {
         this.data.getFavoriteAds().addAll(data.getFavoriteAds());
     }
 
