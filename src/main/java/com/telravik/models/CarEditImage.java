@@ -15,30 +15,30 @@ public class CarEditImage {
      * Featured state kept separately from isFeatured, so the earlier value is still available
      * after isFeatured changes.
      */
-    private boolean isOLdFeatured;
+    private boolean isOldFeatured;
 
     private Bitmap bitmap;
 
     /**
-     * The argument order differs from the field order: isFeatured, then isOLdFeatured, then
+     * The argument order differs from the field order: isFeatured, then isOldFeatured, then
      * isFromWeb. Swapping these booleans compiles silently.
      */
-    public CarEditImage(String uri, Bitmap bitmap, String imageId, boolean isFeatured, boolean isOLdFeatured, boolean isFromWeb) {
+    public CarEditImage(String uri, Bitmap bitmap, String imageId, boolean isFeatured, boolean isOldFeatured, boolean isFromWeb) {
         this.uri = uri;
         this.imageId = imageId;
         this.isFeatured = isFeatured;
-        this.isOLdFeatured = isOLdFeatured;
+        this.isOldFeatured = isOldFeatured;
         this.isFromWeb = isFromWeb;
         this.bitmap = bitmap;
 
     }
 
-    public boolean isOLdFeatured() {
-        return isOLdFeatured;
+    public boolean isOldFeatured() {
+        return isOldFeatured;
     }
 
-    public void setOLdFeatured(boolean OLdFeatured) {
-        isOLdFeatured = OLdFeatured;
+    public void setOldFeatured(boolean oldFeatured) {
+        isOldFeatured = oldFeatured;
     }
 
     public Bitmap getBitmap() {

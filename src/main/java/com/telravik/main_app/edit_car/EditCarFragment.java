@@ -668,7 +668,7 @@ public class EditCarFragment extends Fragment implements CompoundButton.OnChecke
                     parts.add(prepareFilePart(image.getUri(), "photos[" + photo + "]"));
                     photo++;
                 }
-            } else if (image.isFeatured() && !image.isOLdFeatured()) {
+            } else if (image.isFeatured() && !image.isOldFeatured()) {
                 map.put("featured_image_id", text(image.getImageId()));
             }
         }
