@@ -105,7 +105,7 @@ public class HandleSpinnerData {
     /**
      * Index of the class with this id in classes; 0 when it is not there.
      */
-    public static int getClasssPosition(int classId, List<ModelClass> classes) {
+    public static int getClassPosition(int classId, List<ModelClass> classes) {
         if (classes != null) {
             for (int i = 0; i < classes.size(); i++) {
                 if (classes.get(i).getClassId() == classId) return i;

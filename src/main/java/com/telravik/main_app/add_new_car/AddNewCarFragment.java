@@ -444,7 +444,7 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
             int classId = getArguments().getInt("CLASSID");
             // This check rejects only 0, unlike the positive checks used for brand and model.
             if (classId != 0) {
-                return HandleSpinnerData.getClasssPosition(classId, data.getBrands().get(brandPosition).getTypes().get(modelPosition).getModelClasses());
+                return HandleSpinnerData.getClassPosition(classId, data.getBrands().get(brandPosition).getTypes().get(modelPosition).getModelClasses());
             }
         }
         return 0;
@@ -462,7 +462,7 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
                         if (modelPosition > 0 && modelSpinner != null) {
                             int classId = getArguments().getInt("CLASSID");
                             if (classId != 0) {
-                                HandleSpinnerData.getClasssPosition(classId, data.getBrands().get(brandPosition).getTypes().get(modelPosition).getModelClasses());
+                                HandleSpinnerData.getClassPosition(classId, data.getBrands().get(brandPosition).getTypes().get(modelPosition).getModelClasses());
                             }
                         }
                     }

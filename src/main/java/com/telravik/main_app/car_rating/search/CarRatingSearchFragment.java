@@ -528,7 +528,7 @@ public class CarRatingSearchFragment extends Fragment implements PopularRatesAda
         if (getArguments() != null && modelPosition > 0 && modelSpinner != null) {
             int carClassID = getArguments().getInt("CLASSID");
             if (carClassID != 0) {
-                return HandleSpinnerData.getClasssPosition(carClassID, model.getData().getBrands().get(brandPosition).getTypes().get(modelPosition).getModelClasses());
+                return HandleSpinnerData.getClassPosition(carClassID, model.getData().getBrands().get(brandPosition).getTypes().get(modelPosition).getModelClasses());
             }
         }
         return 0;
