@@ -117,7 +117,7 @@ public class HandleSpinnerData {
     /**
      * Index of the year in years (years as strings, e.g. "2019"); 0 when it is not there.
      */
-    public static int getYear(int year, List<String> years) {
+    public static int getYearPosition(int year, List<String> years) {
         int index = years.indexOf(String.valueOf(year));
         return index < 0 ? 0 : index;
     }

@@ -417,7 +417,7 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
                     years.add(String.valueOf(year - i));
                 }
                 if (yearS != null) {
-                    return HandleSpinnerData.getYear(Integer.parseInt(yearS), years);
+                    return HandleSpinnerData.getYearPosition(Integer.parseInt(yearS), years);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

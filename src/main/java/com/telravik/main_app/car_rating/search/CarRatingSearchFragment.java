@@ -499,7 +499,7 @@ public class CarRatingSearchFragment extends Fragment implements PopularRatesAda
                     yearList.add(String.valueOf(currentYear-j));
                 }
                 if(yearId!=null) {
-                    return HandleSpinnerData.getYear(Integer.parseInt(yearId), yearList);
+                    return HandleSpinnerData.getYearPosition(Integer.parseInt(yearId), yearList);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
