@@ -249,9 +249,9 @@ public class CarAdv extends Observable implements Parcelable {
         return _class;
     }
 
-    public void set_class(String stateClass) {
+    public void set_class(String carClass) {
         setChanged();
-        this._class = stateClass;
+        this._class = carClass;
     }
 
     public ArrayList<RelatedAd> getRelatedAds() {
