@@ -107,8 +107,8 @@ public class MyCars extends Observable implements Parcelable {
         return data;
     }
 
-    public void setData(DataBean dataBeans) {
-        this.data = dataBeans;
+    public void setData(DataBean data) {
+        this.data = data;
         setChanged();
     }
 
