@@ -36,6 +36,7 @@ import com.telravik.main_app.MainActivity;
 import com.telravik.main_app.car_list.brand_search.TypeSearchAdapter;
 import com.telravik.main_app.car_list.main_list.MainListAdapter;
 import com.telravik.models.AddBidResponse;
+import com.telravik.models.Constants;
 import com.telravik.models.FollowResponse;
 import com.telravik.models.UpdateCountersResponse;
 import com.telravik.models.cars.Bid;
@@ -347,7 +348,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                         if (getActivity() != null){
                             if (!response.isSuccessful() || response.body() == null){
                                 showErrorWithAction(getString(R.string.no_network),page);
-                            }else if (response.body().getError() == 0){
+                            }else if (response.body().getError() == Constants.NOERROR){
                                 if (response.body().getData()!= null) {
                                     binding.noData.setVisibility(View.GONE);
                                     binding.searchRecycler.setVisibility(View.VISIBLE);
@@ -418,7 +419,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                         if (getActivity() != null){
                             if (!response.isSuccessful() || response.body() == null){
                                 showCarListLoadError(getString(R.string.no_network), getActivity().getString(R.string.retry),pageNumber);
-                            }else if (response.body().getError() == 0){
+                            }else if (response.body().getError() == Constants.NOERROR){
                                 carList = response.body();
                                 // Removes the null loading-row marker if it is the last entry.
                                 // notifyItemRemoved receives the post-removal size, which equals
@@ -1110,13 +1111,13 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                                         showErrorWithAction(Objects.requireNonNull(getActivity()).getResources().getString(R.string.no_network), getActivity().getResources().getString(R.string.retry), ACTIONADDTOFOLLOW, currentAd, pos);
                                         Crashlytics.setString("method", "add to follow");
                                         Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
-                                    } else if (response.body().getError() == 0) {
+                                    } else if (response.body().getError() == Constants.NOERROR) {
                                         // The tapped ad is marked, and its row redrawn in whichever
                                         // list, main or search results, pos came from.
                                         currentAd.setIsFavorite(true);
                                         mainListAdapter.notifyItemChanged(pos);
                                         searchAdapter.notifyItemChanged(pos);
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لمتابعة الإعلان");
                                     } else {
                                         showError(response.body().getMessage(), Objects.requireNonNull(getActivity()).getResources().getString(R.string.close));
@@ -1230,11 +1231,11 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                                     Crashlytics.setString("method","unfollow");
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
                                 }
-                                else if (response.body().getError() == 0){
+                                else if (response.body().getError() == Constants.NOERROR){
                                     currentAd.setIsFavorite(false);
                                     mainListAdapter.notifyItemChanged(pos);
                                     searchAdapter.notifyItemChanged(pos);
-                                }else if (response.body().getError() == -1) {
+                                }else if (response.body().getError() == Constants.LOGINERROR) {
                                     showShouldLogin("يرجى تسجيل الدخول لإلغاء متابعة الإعلان");
                                 } else {
                                     showError(response.body().getMessage(), Objects.requireNonNull(getActivity()).getResources().getString(R.string.close));
@@ -1309,7 +1310,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                                     showErrorWithAction(getActivity().getResources().getString(R.string.no_network), getActivity().getResources().getString(R.string.retry), ACTIONBID, currentAd, pos);
                                     Crashlytics.setString("method","send bid request");
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
-                                } else if (response.body().getError() == 0) {
+                                } else if (response.body().getError() == Constants.NOERROR) {
                                     showCarListLoadError(response.body().getMessage(), Objects.requireNonNull(getActivity()).getResources().getString(R.string.ok));
                                     // The bid goes on the tapped ad, from the main list or the
                                     // search results. The second branch creates the bid list when
@@ -1326,7 +1327,7 @@ public class CarListFragment extends Fragment implements MainListAdapter.CarList
                                         mainListAdapter.notifyItemChanged(pos);
                                         searchAdapter.notifyItemChanged(pos);
                                     }
-                                } else if (response.body().getError() == -1) {
+                                } else if (response.body().getError() == Constants.LOGINERROR) {
                                     showShouldLogin("يرجى تسجيل الدخول لإضافة سوم");
                                 } else {
                                     showErrorWithAction(response.body().getMessage(), getString(R.string.close), ACTIONBID, currentAd, pos);

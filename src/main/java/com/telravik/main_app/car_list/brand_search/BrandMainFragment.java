@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telravik.R;
 import com.telravik.databinding.FragmentBrandSearchBinding;
 import com.telravik.models.AddBidResponse;
+import com.telravik.models.Constants;
 import com.telravik.models.FollowResponse;
 import com.telravik.models.UpdateCountersResponse;
 import com.telravik.models.cars.Bid;
@@ -456,7 +457,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                                 // A non-zero error code with a 200 response is shown as an error
                                 // dialog using the server message. If data is null, no error is
                                 // shown and the view is left as it was.
-                                if (response.body().getError() == 0) {
+                                if (response.body().getError() == Constants.NOERROR) {
                                     if (response.body().getData() != null) {
                                         result.setData(response.body().getData());
                                         result.setMeta(response.body().getMeta());
@@ -650,7 +651,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                             dialog.cancel();
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         showError(response.body().getMessage(), Objects.requireNonNull(getActivity()).getResources().getString(R.string.ok));
                                         // On success only bids.get(0) is changed locally, and only
                                         // if the ad already has bids. An ad with no bids is not
@@ -663,7 +664,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                                             }
 
                                         }
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإضافة سوم");
                                     } else {
                                         showBidError(response.body().getMessage(), getString(R.string.retry), car, pos);
@@ -718,7 +719,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                                 dialog.cancel();
                                 if (getActivity() != null) {
                                     if (response.isSuccessful() && response.body() != null) {
-                                        if (response.body().getError() == 0) {
+                                        if (response.body().getError() == Constants.NOERROR) {
 
                                             // pos is checked against the current list because a
                                             // new page or filter may have replaced the list while
@@ -729,7 +730,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                                             }
 
 
-                                        } else if (response.body().getError() == 1) {
+                                        } else if (response.body().getError() == Constants.ERROR) {
                                             showError(response.body().getMessage(), getActivity().getResources().getString(R.string.close));
                                         } else {
                                             showError(response.body().getMessage(), getActivity().getResources().getString(R.string.close));
@@ -775,7 +776,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                             dialog.cancel();
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         // pos is checked against the current list, as in
                                         // addToFollow, because a new page or filter may have
                                         // replaced the list while the request was in flight.
@@ -783,7 +784,7 @@ public class BrandMainFragment extends Fragment implements TypeSearchAdapter.Res
                                             adapter.carList.getCarAdvs().get(pos).setIsFavorite(false);
                                             adapter.notifyItemChanged(pos);
                                         }
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإلغاء متابعة الإعلان");
                                     } else {
                                         showError(response.body().getMessage(), Objects.requireNonNull(getActivity()).getResources().getString(R.string.close));

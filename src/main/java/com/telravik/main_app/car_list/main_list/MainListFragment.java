@@ -24,6 +24,7 @@ import com.telravik.R;
 import com.telravik.databinding.FragmentMainListBinding;
 import com.telravik.main_app.MainActivity;
 import com.telravik.models.AddBidResponse;
+import com.telravik.models.Constants;
 import com.telravik.models.FollowResponse;
 import com.telravik.models.cars.Bid;
 import com.telravik.models.cars.OnLoadMoreListener;
@@ -248,7 +249,7 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                                 // A body with error 0 is a valid page. Any other code shows the
                                 // server message with a close-labelled button; the dialog's button
                                 // still retries the load.
-                                if (response.body().getError() == 0) {
+                                if (response.body().getError() == Constants.NOERROR) {
                                     carList = response.body();
                                     // The trailing null appended by the load-more listener is
                                     // taken out before new rows are merged in. Otherwise the
@@ -484,7 +485,7 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                                 progress.cancel();
                                 if (getActivity() != null) {
                                     if (response.isSuccessful() && response.body() != null) {
-                                        if (response.body().getError() == 0) {
+                                        if (response.body().getError() == Constants.NOERROR) {
                                             // The row is updated by its position at request time.
                                             // If the list was cleared or reloaded while the
                                             // request was out, position may refer to another row,
@@ -493,7 +494,7 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                                                 mainListAdapter.allList.getCarAdvs().get(position).setIsFavorite(true);
                                                 mainListAdapter.notifyItemChanged(position);
                                             }
-                                        } else if (response.body().getError() == -1) {
+                                        } else if (response.body().getError() == Constants.LOGINERROR) {
                                             showShouldLogin("يرجى تسجيل الدخول لمتابعة الإعلان");
                                         } else {
                                             showError(response.body().getMessage(),getActivity().getResources().getString(R.string.close));
@@ -541,12 +542,12 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                             progress.cancel();
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         if (mainListAdapter.allList.getCarAdvs().size() > position) {
                                             mainListAdapter.allList.getCarAdvs().get(position).setIsFavorite(false);
                                             mainListAdapter.notifyItemChanged(position);
                                         }
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإلغاء متابعة الإعلان");
                                     } else {
                                         showError(response.body().getMessage(), getActivity().getResources().getString(R.string.close));
@@ -619,7 +620,7 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                             progress.cancel();
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         showCarListLoadError(response.body().getMessage(),Objects.requireNonNull(getActivity()).getResources().getString(R.string.ok));
                                         // Both branches check that position is still inside the
                                         // list before touching it, since the list may have changed
@@ -636,7 +637,7 @@ public class MainListFragment extends Fragment implements MainListAdapter.CarLis
                                             mainListAdapter.allList.getCarAdvs().get(position).setMaxBid(response.body().getData().getMaxBid());
                                             mainListAdapter.notifyItemChanged(position);
                                         }
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإضافة سوم");
                                     } else {
                                         // On a server error the dialog action reopens the bid
