@@ -55,7 +55,7 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void swapCarList(SearchResult carList, int snb, int fnb) {
+    public void swapCarList(SearchResult carList, int specialToShow, int featuredToShow) {
         if (carList != null) {
             // A current page of 1 means a new search. The merged list is rebuilt from scratch
             // instead of appended to.
@@ -77,45 +77,45 @@ public class TypeSearchAdapter extends RecyclerView.Adapter<TypeSearchAdapter.Re
 
                 if (carList.getData().getHome_page_second_order().size() > 0) {
                     if (this.specialCount < carList.getData().getHome_page_second_order().size()) {
-                        // Worked example: stored offset 2, snb 3, ten special ads. This adds
+                        // Worked example: stored offset 2, specialToShow 3, ten special ads. This adds
                         // indices 2, 3 and 4 and stores 5; with four special ads it adds 2 and 3.
-                        for (int i = this.specialCount; i < this.specialCount + snb && i < carList.getData().getHome_page_second_order().size(); i++) {
+                        for (int i = this.specialCount; i < this.specialCount + specialToShow && i < carList.getData().getHome_page_second_order().size(); i++) {
                             this.carList.getCarAdvs().add(carList.getData().getHome_page_second_order().get(i));
                         }
-                        specialCount += snb;
+                        specialCount += specialToShow;
                         //update shared pref
                         PreferenceManager.getPreferencesEditor(context).putInt("snb", specialCount).apply();
                     } else {
                         // Once the offset reaches the list size, the rotation starts again at
-                        // index 0. Indices 0 to snb-1 (at most to the list end) are added and snb
-                        // is stored as the next offset.
+                        // index 0. Indices 0 to specialToShow-1 (at most to the list end) are added,
+                        // and specialToShow is stored as the next offset.
                         specialCount = 0;
                         PreferenceManager.getPreferencesEditor(context).putInt("snb", specialCount);
-                        for (int i = this.specialCount; i < snb && i < carList.getData().getHome_page_second_order().size(); i++) {
+                        for (int i = this.specialCount; i < specialToShow && i < carList.getData().getHome_page_second_order().size(); i++) {
                             this.carList.getCarAdvs().add(carList.getData().getHome_page_second_order().get(i));
                         }
-                        specialCount += snb;
+                        specialCount += specialToShow;
                         //update shared pref
                         PreferenceManager.getPreferencesEditor(context).putInt("snb", specialCount).apply();
                     }
                 }
                 // Featured ads use the same rotation as special ads, with the "fnb" key and the
-                // fnb page size.
+                // featuredToShow page size.
                 if (carList.getData().getFeaturedAds().size() > 0) {
                     if (this.featuredCount < carList.getData().getFeaturedAds().size()) {
-                        for (int i = featuredCount; i < this.featuredCount + fnb && i < carList.getData().getFeaturedAds().size(); i++) {
+                        for (int i = featuredCount; i < this.featuredCount + featuredToShow && i < carList.getData().getFeaturedAds().size(); i++) {
                             this.carList.getCarAdvs().add(carList.getData().getFeaturedAds().get(i));
                         }
-                        featuredCount += fnb;
+                        featuredCount += featuredToShow;
                         //update shared pref
                         PreferenceManager.getPreferencesEditor(context).putInt("fnb", featuredCount).apply();
                     } else {
                         featuredCount = 0;
                         PreferenceManager.getPreferencesEditor(context).putInt("fnb", featuredCount);
-                        for (int i = this.featuredCount; i < fnb && i < carList.getData().getFeaturedAds().size(); i++) {
+                        for (int i = this.featuredCount; i < featuredToShow && i < carList.getData().getFeaturedAds().size(); i++) {
                             this.carList.getCarAdvs().add(carList.getData().getFeaturedAds().get(i));
                         }
-                        featuredCount += fnb;
+                        featuredCount += featuredToShow;
                         //update shared pref
                         PreferenceManager.getPreferencesEditor(context).putInt("fnb", featuredCount).apply();
                     }
