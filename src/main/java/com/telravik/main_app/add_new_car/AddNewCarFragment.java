@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telravik.R;
 import com.telravik.models.CarUploadImage;
+import com.telravik.models.Constants;
 import com.telravik.models.HandleSpinnerData;
 import com.telravik.models.cars.NewCarResponse;
 import com.telravik.models.initial.City;
@@ -934,10 +935,10 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
                                         // "updateData" broadcast. -1 means the token was not
                                         // accepted, so the user is asked to log in. Any other
                                         // value shows the server's message.
-                                        if (response.body().getError() == 0) {
+                                        if (response.body().getError() == Constants.NOERROR) {
                                             showDone(response.body().getMessage(), getString(R.string.close));
                                             BroadcastHelper.sendInform(getActivity(),"updateData");
-                                        } else if (response.body().getError() == -1) {
+                                        } else if (response.body().getError() == Constants.LOGINERROR) {
                                             showShouldLogin("يرجى تسجيل الدخول لحفظ الإعلان");
                                         } else {
                                             showError(response.body().getMessage(), getString(R.string.close));
@@ -1066,10 +1067,10 @@ public class AddNewCarFragment extends Fragment implements CompoundButton.OnChec
                                         // The same result codes as in storeCar apply: 0 is
                                         // success, -1 asks the user to log in, and anything else
                                         // shows the server's message.
-                                        if (response.body().getError() == 0) {
+                                        if (response.body().getError() == Constants.NOERROR) {
                                             showDone(response.body().getMessage(), getString(R.string.close));
                                             BroadcastHelper.sendInform(getActivity(),"updateData");
-                                        } else if (response.body().getError() == -1)
+                                        } else if (response.body().getError() == Constants.LOGINERROR)
                                             showShouldLogin("يرجى تسجيل الدخول لنشر الإعلان");
                                         else {
                                             showError(response.body().getMessage(), getString(R.string.close));

@@ -91,7 +91,7 @@ public class AuctionFragment extends Fragment {
                                 if (response.isSuccessful() && response.body() != null) {
                                     // Error 0 is success, -1 means the server needs a login, and
                                     // any other code shows the server's message.
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         // getData() and getFeatured_ads() are assumed non-null
                                         // when error is 0.
                                         auctionAdapter.swapCarList(response.body().getData().getFeatured_ads());
@@ -106,7 +106,7 @@ public class AuctionFragment extends Fragment {
                                             noSomImage.setVisibility(View.VISIBLE);
                                             auctionRecycler.setVisibility(View.GONE);
                                         }
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإظهار السوم");
                                     } else {
                                         showError(response.body().getMessage(), getString(R.string.close));

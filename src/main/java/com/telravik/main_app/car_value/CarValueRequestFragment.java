@@ -409,7 +409,7 @@ public class CarValueRequestFragment extends Fragment {
 
                 // An error value of 0 is the only value treated as success. Any other value shows
                 // the server message.
-                if (response.body().getError() == 0) {
+                if (response.body().getError() == Constants.NOERROR) {
                     openCarValueResult(response.body(), brandId, modelID, carClassId, year, walkedLong);
                     return;
                 } else {

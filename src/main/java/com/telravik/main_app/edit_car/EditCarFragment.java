@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telravik.R;
 import com.telravik.models.CarEditImage;
+import com.telravik.models.Constants;
 import com.telravik.models.cars.CarByID;
 import com.telravik.models.cars.EditCarResponse;
 import com.telravik.models.cars.Image;
@@ -243,10 +244,10 @@ public class EditCarFragment extends Fragment implements CompoundButton.OnChecke
                             progress.cancel();
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
-                                    if (response.body().getError() == 0 && response.body().getCarAdv() != null) {
+                                    if (response.body().getError() == Constants.NOERROR && response.body().getCarAdv() != null) {
                                         car = response.body().getCarAdv();
                                         showCar();
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لتعديل الإعلان");
                                     } else {
                                         showError(response.body().getMessage(), getString(R.string.close));
@@ -682,10 +683,10 @@ public class EditCarFragment extends Fragment implements CompoundButton.OnChecke
                 progressDialog.cancel();
                 if (getActivity() != null) {
                     if (response.isSuccessful() && response.body() != null) {
-                        if (response.body().getError() == 0) {
+                        if (response.body().getError() == Constants.NOERROR) {
                             BroadcastHelper.sendInform(getActivity(), "updateData");
                             showDone(response.body().getMessage());
-                        } else if (response.body().getError() == -1) {
+                        } else if (response.body().getError() == Constants.LOGINERROR) {
                             showShouldLogin("يرجى تسجيل الدخول لتعديل الإعلان");
                         } else {
                             showError(response.body().getMessage(), getString(R.string.close));

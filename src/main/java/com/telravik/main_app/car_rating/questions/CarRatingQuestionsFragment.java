@@ -107,7 +107,7 @@ public class CarRatingQuestionsFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                if (response.isSuccessful() && response.body() != null && response.body().getError() == 0) {
+                if (response.isSuccessful() && response.body() != null && response.body().getError() == Constants.NOERROR) {
                     openReview();
                 } else if (response.body() != null && response.body().getMessage() != null) {
                     showError(response.body().getMessage());
