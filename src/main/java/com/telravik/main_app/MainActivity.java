@@ -44,6 +44,7 @@ import com.telravik.main_app.bank_request.RetrofitClient;
 import com.telravik.main_app.car_funding.CarFundingFragment;
 import com.telravik.main_app.funding_choose_cartype.Funding_CarType_Fragment;
 import com.telravik.main_app.news.NewsActivity;
+import com.telravik.models.Constants;
 import com.telravik.models.NavVisibility;
 import com.telravik.models.NormalResponse;
 import com.telravik.models.cars.carlist.CarList;
@@ -642,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements CarFundingFragmen
                             if (response.isSuccessful() && response.body() != null) {
                                 // Error codes -1 and 0 are both treated as success; any other code
                                 // shows the server's message and keeps local data.
-                                if (response.body().getError() == -1 || response.body().getError() == 0) {
+                                if (response.body().getError() == Constants.LOGINERROR || response.body().getError() == Constants.NOERROR) {
                                     PreferenceManager.getLoginPreferencesEditor(MainActivity.this).clear().commit();
                                     PreferenceManager.getPreferencesEditor(MainActivity.this).clear().commit();
                                     // Refreshing the state after clearing turns the button back to

@@ -170,7 +170,7 @@ public class SignInActivity extends AppCompatActivity {
                 // no-network message as a transport failure.
                 if (response.isSuccessful() && response.body() != null) {
 
-                    if (response.body().getError() == 0) {
+                    if (response.body().getError() == Constants.NOERROR) {
                         setPhone(phone);
                         showCodeLayout();
                         String message = response.body().getMessage();
@@ -213,7 +213,7 @@ public class SignInActivity extends AppCompatActivity {
             public void onResponse(Call<CodeVerifyResponse> call, Response<CodeVerifyResponse> response) {
                 progressDialog.cancel();
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getError() == 0) {
+                    if (response.body().getError() == Constants.NOERROR) {
                         // The login data is written before goMain finishes the activity, so the
                         // next screen can read the token, phone and name.
                         storeAllData(response.body());

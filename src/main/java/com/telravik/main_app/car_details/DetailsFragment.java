@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telravik.R;
 import com.telravik.models.AddBidResponse;
 import com.telravik.models.CommentResponse;
+import com.telravik.models.Constants;
 import com.telravik.models.FollowResponse;
 import com.telravik.models.NormalResponse;
 import com.telravik.models.ReplyResponse;
@@ -308,7 +309,7 @@ public class DetailsFragment extends Fragment {
                         progressDialog.cancel();
                         if (getActivity() != null)
                             if (response.isSuccessful() && response.body() != null) {
-                                if (response.body().getError() == 0) {
+                                if (response.body().getError() == Constants.NOERROR) {
                                     adv = response.body().getCarAdv();
                                     //update in list if found with same max bid
                                     if (carList != null && carList.carAdvs != null && adv != null && position >= 0) {
@@ -472,7 +473,7 @@ public class DetailsFragment extends Fragment {
                         public void onResponse(Call<NormalResponse> call, Response<NormalResponse> response) {
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         //just remove
                                         if (isComment) {
                                             // pos is the position captured when the user clicked
@@ -491,7 +492,7 @@ public class DetailsFragment extends Fragment {
                                             replyAdapter.notifyItemRemoved(pos);
                                             replyAdapter.notifyDataSetChanged();
                                         }
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لحذف التعليق");
                                     } else {
                                         String serverMessage = response.body().getMessage();
@@ -538,7 +539,7 @@ public class DetailsFragment extends Fragment {
                                     progressDialog.cancel();
                                     if (getActivity() != null)
                                         if (response.isSuccessful() && response.body() != null) {
-                                            if (response.body().getError() == 0) {
+                                            if (response.body().getError() == Constants.NOERROR) {
                                                 if (response.body() != null) {
                                                     if (replyAdapter != null) {
                                                         // A non-null replyEt means the reply box can be
@@ -556,7 +557,7 @@ public class DetailsFragment extends Fragment {
                                                         }
                                                     }
                                                 }
-                                            } else if (response.body().getError() == -1) {
+                                            } else if (response.body().getError() == Constants.LOGINERROR) {
                                                 showShouldLogin("يرجى تسجيل الدخول لإضافة رد");
                                             } else {
                                                 String serverMessage = response.body().getMessage();
@@ -652,7 +653,7 @@ public class DetailsFragment extends Fragment {
                                 progressDialog.cancel();
                                 if (getActivity() != null) {
                                     if (response.isSuccessful() && response.body() != null) {
-                                        if (response.body().getError() == 0) {
+                                        if (response.body().getError() == Constants.NOERROR) {
                                             showError(response.body().getMessage(),
                                                     Objects.requireNonNull(getActivity()).getResources().getString(R.string.ok));
                                             // The local flag is set only after success, so a retry
@@ -739,7 +740,7 @@ public class DetailsFragment extends Fragment {
                             progressDialog.cancel();
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         if (response.body().getData() != null && response.body().getData().getBid() != null
                                                 && auctionAdapter != null) {
                                             if (auctionAdapter.bids == null) auctionAdapter.bids = new ArrayList<>();
@@ -753,7 +754,7 @@ public class DetailsFragment extends Fragment {
                                             auctionAdapter.bids.add(0, response.body().getData().getBid());
                                             auctionAdapter.notifyDataSetChanged();
                                         }
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإضافة سوم");
                                     } else {
                                         showErrorWithAction(response.body().getMessage(),
@@ -1009,7 +1010,7 @@ public class DetailsFragment extends Fragment {
                                     progressDialog.cancel();
                                     if (getActivity() != null)
                                         if (response.isSuccessful() && response.body() != null) {
-                                            if (response.body().getError() == 0) {
+                                            if (response.body().getError() == Constants.NOERROR) {
                                                 if (response.body() != null) {
                                                     if (commentsAdapter != null) {
                                                         if (commentsAdapter.comments == null)
@@ -1019,7 +1020,7 @@ public class DetailsFragment extends Fragment {
                                                         commentEt.setText("");
                                                     }
                                                 }
-                                            } else if (response.body().getError() == -1) {
+                                            } else if (response.body().getError() == Constants.LOGINERROR) {
                                                 showShouldLogin("يرجى تسجيل الدخول لإضافة تعليق");
 
                                             } else {

@@ -154,7 +154,7 @@ public class FollowedCarsFragment extends Fragment implements
                                     // An error code of 0 means success and -1 means the session
                                     // needs login; any other code shows the server message with a
                                     // retry of the same page.
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         // An empty first page hides the grid. An empty later page
                                         // is still swapped in, because updateData merges it into
                                         // the rows already shown.
@@ -181,7 +181,7 @@ public class FollowedCarsFragment extends Fragment implements
                                             }
                                         }
 
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإظهار الإعلانات المتابعة");
                                     } else {
 
@@ -342,11 +342,11 @@ public class FollowedCarsFragment extends Fragment implements
 
                                 if (response.isSuccessful() && response.body() != null) {
 
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
 
                                         removeAd(index, id);
 
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإلغاء متابعة الإعلان");
                                     } else {
 

@@ -24,6 +24,7 @@ import com.telravik.main_app.my_cars.deleted_cars.DeletedAdapter;
 import com.telravik.main_app.my_cars.deleted_cars.DeletedCarsFragment;
 import com.telravik.main_app.my_cars.sold_cars.SoldAdapter;
 import com.telravik.main_app.my_cars.sold_cars.SoldCarsFragment;
+import com.telravik.models.Constants;
 import com.telravik.models.cars.ChangeResponse;
 import com.telravik.models.cars.MyCars;
 import com.telravik.models.cars.StateAction;
@@ -115,14 +116,14 @@ public class MyCarsFragment extends Fragment implements CurrentAdapter.CurrentLi
                             progressDialog.cancel();
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         if (response.body().getData().getData().getCurrent_ads() != null && response.body().getData().getData().getDeleted_ads() != null && response.body().getData().getData().getSold_ads() != null) {
                                             myCars.setData(response.body().getData());
                                             myCars.setError(response.body().getError());
                                             myCars.setMessage(response.body().getMessage());
                                             updateMyCars();
                                         }
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإظهار الإعلانات");
                                     } else {
                                         showError(response.body().getMessage(), getString(R.string.close));
@@ -235,13 +236,13 @@ public class MyCarsFragment extends Fragment implements CurrentAdapter.CurrentLi
                             if (getActivity() != null) {
                                 if (response.isSuccessful() && response.body() != null) {
                                     Log.d("change_car_state", response.raw().toString());
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         BroadcastHelper.sendInform(getActivity(), "updateData");
                                         // Cars removed after being sold through the app go to the commission screen
                                         if ((state == StateAction.delete || state == StateAction.deactivate) && soldBy == 1) {
                                             goCommission();
                                         } else getMyCars();
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لتغيير حالة السيارة");
                                     } else {
                                         showError(response.body().getMessage(), getString(R.string.close));

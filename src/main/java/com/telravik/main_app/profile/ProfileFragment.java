@@ -333,7 +333,7 @@ public class ProfileFragment extends Fragment {
                                     // The body's error field: 0 means success, -1 means the
                                     // session is not valid, and any other value carries a server
                                     // message to show.
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         Profile.setInstance(null);
                                         profile.getData().setUser(response.body().getData());
                                         ProfileFragment.this.name.setText(response.body().getData().getName());
@@ -343,7 +343,7 @@ public class ProfileFragment extends Fragment {
                                         ProfileFragment.this.name.setBackgroundColor(getResources().getColor(R.color.liteGray));
 
                                         isEditNameActive = false;
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لتعديل اسم المستخدم");
                                     } else {
 
@@ -408,7 +408,7 @@ public class ProfileFragment extends Fragment {
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
 
                                 } else {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         Profile.setInstance(null);
                                         profile.getData().setUser(response.body().getData());
                                         ProfileFragment.this.mail.setText(response.body().getData().getEmail());
@@ -418,7 +418,7 @@ public class ProfileFragment extends Fragment {
                                         unsaveMail.setVisibility(View.GONE);
                                         isEditMailActive = false;
 
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
 
                                         showShouldLogin("يرجى تسجيل الدخول لتعديل البريد الإلكترونى");
 
@@ -483,7 +483,7 @@ public class ProfileFragment extends Fragment {
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
 
                                 } else {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         Profile.setInstance(null);
                                         if (profile != null) {
                                             profile.getData().setUser(response.body().getData());
@@ -494,7 +494,7 @@ public class ProfileFragment extends Fragment {
                                         ProfileFragment.this.phone.setBackgroundColor(getResources().getColor(R.color.liteGray));
                                         unsavePhone.setVisibility(View.GONE);
                                         isEditPhoneActive = false;
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لتعديل رقم الهاتف");
                                     } else {
                                         showError(response.body().getMessage(), getString(R.string.close));
@@ -670,11 +670,11 @@ public class ProfileFragment extends Fragment {
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
 
                                 } else {
-                                    if (response.body().getError() == 0) {
+                                    if (response.body().getError() == Constants.NOERROR) {
                                         Profile.setInstance(null);
                                         showError(response.body().getMessage(), getString(R.string.close));
 
-                                    } else if (response.body().getError() == -1) {
+                                    } else if (response.body().getError() == Constants.LOGINERROR) {
 
                                         showShouldLogin("يرجى تسجيل الدخول لتعديل الصورة الشخصيه");
 
@@ -753,9 +753,9 @@ public class ProfileFragment extends Fragment {
                                     Crashlytics.logException(new Exception(response.code() + " , " + response.message()));
 
                                 } else {
-                                    if (response.body().getError() == -1) {
+                                    if (response.body().getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإظهار الملف الشخصى");
-                                    } else if (response.body().getError() == 0) {
+                                    } else if (response.body().getError() == Constants.NOERROR) {
                                         setProfileData(response.body());
                                         Profile.setInstance(response.body());
                                         profile = response.body();

@@ -183,7 +183,7 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                                         // The body has its own error code; only 0 is treated as
                                         // success, and any other code shows the server message
                                         // with a retry.
-                                        if (response.body().getError() == 0) {
+                                        if (response.body().getError() == Constants.NOERROR) {
                                             if (response.body().getData() != null) {
                                                 // Unlike getSearch, the meta is read here without a
                                                 // null check.
@@ -266,7 +266,7 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                         progress.cancel();
                         if (getActivity() != null) {
                             if (response.isSuccessful() && response.body() != null) {
-                                if (response.body().getError() == 0) {
+                                if (response.body().getError() == Constants.NOERROR) {
                                     if (response.body().getData() != null) {
                                         // The count label is hidden but kept in the layout when
                                         // the meta is missing, so the list keeps its position on
@@ -507,7 +507,7 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                                     progressDialog.cancel();
                                     if (getActivity() != null) {
                                         if (response.isSuccessful() && response.body() != null) {
-                                            if (response.body().getError() == 0) {
+                                            if (response.body().getError() == Constants.NOERROR) {
                                                 showError(response.body().getMessage(),
                                                         Objects.requireNonNull(getActivity()).getResources().getString(R.string.ok));
                                                 // Only the first bid of the ad is overwritten, and
@@ -520,7 +520,7 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                                                     resultAdapter.carList.getCarAdvs().get(poss).getBids().get(0).setBidPrice(bidPrice);
                                                     resultAdapter.notifyItemChanged(poss);
                                                 }
-                                            } else if (response.body().getError() == -1) {
+                                            } else if (response.body().getError() == Constants.LOGINERROR) {
                                                 showShouldLogin("يرجى تسجيل الدخول لإضافة سوم");
                                             } else
                                                 showBidError(response.body().getMessage(),
@@ -580,7 +580,7 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                                         progressDialog.cancel();
                                         if (getActivity() != null) {
                                             if (response.isSuccessful() && response.body() != null) {
-                                                if (response.body().getError() == 0) {
+                                                if (response.body().getError() == Constants.NOERROR) {
                                                     // The list may have been replaced or shortened while
                                                     // the request ran, so the position is checked
                                                     // against the current size before the row is
@@ -592,7 +592,7 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                                                         resultAdapter.carList.getCarAdvs().get(pos).setIsFavorite(true);
                                                         resultAdapter.notifyItemChanged(pos);
                                                     }
-                                                } else if (response.body().getError() == 1) {
+                                                } else if (response.body().getError() == Constants.ERROR) {
                                                     showError(response.body().getMessage(), getActivity().getResources().getString(R.string.close));
                                                 } else
                                                     showError(response.body().getMessage(),
@@ -647,10 +647,10 @@ public class SearchResultsFragment extends Fragment implements ResultAdapter.Res
                                     progressDialog.cancel();
                                     if (getActivity() != null) {
                                         if (response.isSuccessful() && response.body() != null) {
-                                            if (response.body().getError() == 0) {
+                                            if (response.body().getError() == Constants.NOERROR) {
                                                 resultAdapter.carList.getCarAdvs().get(pos).setIsFavorite(false);
                                                 resultAdapter.notifyItemChanged(pos);
-                                            } else if (response.body().getError() == -1) {
+                                            } else if (response.body().getError() == Constants.LOGINERROR) {
                                                 showShouldLogin("يرجى تسجيل الدخول لإلغاء متابعة الإعلان");
                                             } else
                                                 showError(response.body().getMessage(),
