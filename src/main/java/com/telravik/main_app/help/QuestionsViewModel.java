@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import com.telravik.main_app.bank_request.RetrofitClient;
 import com.telravik.main_app.news.SendCommentResponse;
 import com.telravik.main_app.news.SuccessInterface;
+import com.telravik.models.Constants;
 import com.telravik.util.retrofit.ApiClient;
 import com.google.gson.JsonSyntaxException;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -48,7 +49,7 @@ public class QuestionsViewModel extends ViewModel {
                         // Success means error code 0; any other code reports false.
                         SuccessInterface navigator = getNavigator();
                         if (navigator != null) {
-                            navigator.onResponse(questionsResponse.getError() == 0);
+                            navigator.onResponse(questionsResponse.getError() == Constants.NOERROR);
                         }
                     }
 

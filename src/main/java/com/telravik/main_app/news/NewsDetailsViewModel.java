@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.telravik.main_app.bank_request.ApiInterface;
 import com.telravik.main_app.bank_request.RetrofitClient;
+import com.telravik.models.Constants;
 import com.google.gson.JsonSyntaxException;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
@@ -57,7 +58,7 @@ public class NewsDetailsViewModel extends ViewModel {
                         allNewsResponse.setMessage(newsResponse.getMessage());
                         SuccessInterface navigator = getNavigator();
                         if (navigator != null) {
-                            navigator.onResponse(allNewsResponse.getError() == 0);
+                            navigator.onResponse(allNewsResponse.getError() == Constants.NOERROR);
                         }
                     }
 
@@ -141,7 +142,7 @@ public class NewsDetailsViewModel extends ViewModel {
                         // Comment results go to onSearchResults, not onResponse.
                         SuccessInterface navigator = getNavigator();
                         if (navigator != null) {
-                            navigator.onSearchResults(sendCommentResponse.getError() == 0);
+                            navigator.onSearchResults(sendCommentResponse.getError() == Constants.NOERROR);
                         }
                     }
 

@@ -210,9 +210,9 @@ public class CommissionFragment extends Fragment {
                     progressDialog.cancel();
                     if (getActivity() != null) {
                         if (response.isSuccessful() && response.body() != null) {
-                            if (response.body().getError() == 0) {
+                            if (response.body().getError() == Constants.NOERROR) {
                                 showError(response.body().getMessage(),getString(R.string.close));
-                            } else if (response.body().getError() == -1){
+                            } else if (response.body().getError() == Constants.LOGINERROR){
                                 showShouldLogin("يرجى تسجيل الدخول لإرسال العمولة");
                             } else {
                                 showErrorWithAction(response.body().getMessage(), userToken, phone, res, bankId);

@@ -99,9 +99,9 @@ public class ContactUsFragment extends Fragment {
                                 if (body != null) {
                                     // Codes other than 0 and -1 show the server message with only
                                     // a close button, not a retry.
-                                    if (body.getError() == 0) {
+                                    if (body.getError() == Constants.NOERROR) {
                                         showDialog(body.getMessage(), getString(R.string.close));
-                                    } else if (body.getError() == -1) {
+                                    } else if (body.getError() == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإرسال الرسالة");
                                     } else {
                                         showDialog(body.getMessage(), getString(R.string.close));
