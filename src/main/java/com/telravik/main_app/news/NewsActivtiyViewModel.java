@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.telravik.main_app.bank_request.ApiInterface;
 import com.telravik.main_app.bank_request.RetrofitClient;
+import com.telravik.models.Constants;
 import com.google.gson.JsonSyntaxException;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
@@ -52,7 +53,7 @@ public class NewsActivtiyViewModel extends ViewModel {
                         // success. A null or non-numeric value throws here.
                         SuccessInterface navigator = getNavigator();
                         if (navigator != null) {
-                            navigator.onResponse(Integer.parseInt(allNewsResponse.getError()) == 0);
+                            navigator.onResponse(Integer.parseInt(allNewsResponse.getError()) == Constants.NOERROR);
                         }
                     }
 
@@ -99,7 +100,7 @@ public class NewsActivtiyViewModel extends ViewModel {
                         // pages on to the activity's paging logic in onResponse.
                         SuccessInterface navigator = getNavigator();
                         if (navigator != null) {
-                            navigator.onSearchResults(Integer.parseInt(searchNewsResponse.getError()) == 0);
+                            navigator.onSearchResults(Integer.parseInt(searchNewsResponse.getError()) == Constants.NOERROR);
                         }
                     }
 

@@ -101,7 +101,7 @@ public class NewsDetailsViewModel extends ViewModel {
                         // through onResponse, like an article load.
                         SuccessInterface navigator = getNavigator();
                         if (navigator != null) {
-                            navigator.onResponse(Integer.parseInt(searchNewsResponse.getError()) == 0);
+                            navigator.onResponse(Integer.parseInt(searchNewsResponse.getError()) == Constants.NOERROR);
                         }
                     }
 

@@ -148,7 +148,7 @@ public class NotificationFragment extends Fragment implements NAdapter.NoteListe
                                 if (response.isSuccessful() && response.body() != null) {
                                     // An error value of 0 means success, -1 asks the user to log
                                     // in, and any other value shows the server message.
-                                    if (response.body().error == 0) {
+                                    if (response.body().error == Constants.NOERROR) {
                                         swapNList(response.body().data);
                                         noNotificationsImage.setVisibility(View.GONE);
                                         noNotifications.setVisibility(View.GONE);
@@ -156,9 +156,9 @@ public class NotificationFragment extends Fragment implements NAdapter.NoteListe
 
                                         // clear all notifications appeared in the notification center
                                         clearAllNotifications();
-                                    } else if (response.body().error == -1) {
+                                    } else if (response.body().error == Constants.LOGINERROR) {
                                         showShouldLogin("يرجى تسجيل الدخول لإظهار الإشعارات");
-                                    } else if (response.body().error == 1) {
+                                    } else if (response.body().error == Constants.ERROR) {
                                         showError(response.body().message, getString(R.string.close));
                                     } else {
                                         showError(response.body().message, getString(R.string.close));
